@@ -1,0 +1,17 @@
+package com.hyphenate.easeim.section.chat.viewholder;
+
+import android.view.View;
+
+import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
+
+/**
+ * Keeps the base row behaviour unchanged and adds no click handling of its own.
+ */
+public class ChatInvalidViewHolder extends EaseChatRowViewHolder {
+
+    public ChatInvalidViewHolder(View itemView, MessageListItemClickListener itemClickListener) {
+        super(itemView, itemClickListener);
+    }
+
+}

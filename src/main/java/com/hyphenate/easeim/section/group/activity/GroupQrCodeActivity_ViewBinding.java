@@ -1,0 +1,82 @@
+package com.hyphenate.easeim.section.group.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ixvalin.ultraslope.R;
+
+public class GroupQrCodeActivity_ViewBinding implements Unbinder {
+  private GroupQrCodeActivity target;
+
+  private View view7f09016b;
+
+  private View view7f0903d4;
+
+  private View view7f0903d9;
+
+  public GroupQrCodeActivity_ViewBinding(GroupQrCodeActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public GroupQrCodeActivity_ViewBinding(final GroupQrCodeActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view7f09016b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvTitleName = Utils.findRequiredViewAsType(source, com.hyphenate.easeui.R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar1, "field 'ivAvatar'", ImageView.class);
+    target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+    target.layoutNeedSave = Utils.findRequiredView(source, R.id.layout_need_save, "field 'layoutNeedSave'");
+    target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
+    view7f0903d4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
+    view7f0903d9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    GroupQrCodeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitleName = null;
+    target.ivAvatar = null;
+    target.ivQrCode = null;
+    target.layoutNeedSave = null;
+    target.tvGroupName = null;
+
+    view7f09016b.setOnClickListener(null);
+    view7f09016b = null;
+    view7f0903d4.setOnClickListener(null);
+    view7f0903d4 = null;
+    view7f0903d9.setOnClickListener(null);
+    view7f0903d9 = null;
+  }
+}

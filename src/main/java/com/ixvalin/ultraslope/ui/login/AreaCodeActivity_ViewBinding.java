@@ -1,0 +1,92 @@
+package com.ixvalin.ultraslope.ui.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ixvalin.ultraslope.R;
+import com.ixvalin.ultraslope.biz.HotTextView;
+import com.hyphenate.easeui.widget.EaseSidebar;
+
+/**
+ * Binds the layout's views to AreaCodeActivity fields. Clicks on back and clear are routed to
+ * AreaCodeActivity.onClick.
+ */
+public class AreaCodeActivity_ViewBinding implements Unbinder {
+  private AreaCodeActivity target;
+
+  private View ivBackView;
+
+  private View searchClearView;
+
+  /**
+   * Uses the window's decor view as the root for every lookup.
+   */
+  public AreaCodeActivity_ViewBinding(AreaCodeActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public AreaCodeActivity_ViewBinding(final AreaCodeActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if the view is absent from the layout. The message names both the field and the click
+    // method that need it.
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    ivBackView = view;
+    // ButterKnife's debouncing listener collapses rapid repeat clicks into one call.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.sideBarContact = Utils.findRequiredViewAsType(source, R.id.side_bar_contact, "field 'sideBarContact'", EaseSidebar.class);
+    target.floatingHeader = Utils.findRequiredViewAsType(source, R.id.floating_header, "field 'floatingHeader'", TextView.class);
+    target.query = Utils.findRequiredViewAsType(source, R.id.query, "field 'query'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
+    target.searchClear = Utils.castView(view, R.id.search_clear, "field 'searchClear'", ImageButton.class);
+    searchClearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvHot = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field 'tvHot'", HotTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Valid only once. The target is nulled first, so a second call throws.
+    AreaCodeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitleName = null;
+    target.rvData = null;
+    target.sideBarContact = null;
+    target.floatingHeader = null;
+    target.query = null;
+    target.searchClear = null;
+    target.tvHot = null;
+
+    // Detaching the listeners releases the views' references back to the activity.
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    searchClearView.setOnClickListener(null);
+    searchClearView = null;
+  }
+}

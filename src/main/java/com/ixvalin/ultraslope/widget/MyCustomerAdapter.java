@@ -1,0 +1,168 @@
+package com.ixvalin.ultraslope.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.ixvalin.ultraslope.R;
+import com.ixvalin.ultraslope.ui.mine.PersonalInfoActivity;
+import com.hyphenate.easeim.section.contact.activity.ContactDetailActivity;
+import com.hyphenate.easeui.domain.EaseUser;
+import com.microsoft.maps.Geopoint;
+import com.microsoft.maps.MapElement;
+import com.microsoft.maps.MapFlyout;
+import com.microsoft.maps.MapIcon;
+import com.ralnoria.common.biz.CommentManager;
+import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.response.UserResponse;
+import com.ralnoria.common.widget.ImageHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.raphets.roundimageview.RoundImageView;
+
+/**
+ * Builds flyouts for map icons from the user list. One inflated view is reused for every flyout.
+ */
+public class MyCustomerAdapter implements MapFlyout.CustomViewAdapter {
+    private Context context;
+    private View infoWindow = null;
+    private int themeType = 0;
+    private LinearLayout ll_content;
+    private ImageView iv_avatar;
+    private RoundImageView iv_gender;
+    private TextView tv_name;
+    private TextView tv_address;
+    private List<UserResponse> mUserResponses = new ArrayList<>();
+    private UserResponse mCurUserResponse;
+
+    public MyCustomerAdapter(Context context, int type) {
+        this.context = context;
+        this.themeType = type;
+    }
+
+    /**
+     * 自定义infowinfow窗口
+     */
+    public void render(MapIcon mapIcon, View infoWindow) {
+        // Coordinates are compared as text, so they must match the exact formatting of getLatitude
+        // and getLongitude.
+        String latitude = "";
+        String longitude = "";
+        Geopoint geopoint = mapIcon.getLocation();
+        if (geopoint != null) {
+            latitude = String.valueOf(geopoint.getPosition().getLatitude());
+            longitude = String.valueOf(geopoint.getPosition().getLongitude());
+        }
+
+        // Theme 0 gives the light background with a white avatar border. Any other value gives the
+        // dark one.
+        if (themeType == 0) {
+            ll_content.setBackground(context.getDrawable(R.mipmap.bg_info_window));
+            iv_gender.setBorderColor(context.getColor(R.color.white));
+            tv_name.setTextColor(context.getColor(R.color.black));
+        } else {
+            ll_content.setBackground(context.getDrawable(R.mipmap.bg_info_window_black));
+            tv_name.setTextColor(context.getColor(R.color.white));
+            iv_gender.setBorderColor(context.getColor(R.color.black));
+        }
+
+        // If several users share a point, the last one wins. If none match, the user from the
+        // previous render stays selected.
+        for (UserResponse mUserResponse : mUserResponses) {
+            if (TextUtils.equals(latitude, mUserResponse.getLatitude()) && TextUtils.equals(longitude, mUserResponse.getLongitude())) {
+                mCurUserResponse = mUserResponse;
+            }
+        }
+
+        if (mCurUserResponse != null) {
+            ImageHelper.loadAvatar(iv_avatar, StringUtils.null2Length0(mCurUserResponse.getAvatarUrl()));
+            String userId = mCurUserResponse.getUserId();
+            String remarksName = CommentManager.getInstance().getCommentByUserId(context, userId);
+            // A locally stored remark name takes precedence over the nickname.
+            String realName = TextUtils.isEmpty(remarksName) ? mCurUserResponse.getNickname() : remarksName;
+            tv_name.setText(StringUtils.null2Length0(realName));
+            if (TextUtils.equals("MALE", mCurUserResponse.getGender())) {
+                iv_gender.setImageResource(R.mipmap.ic_boy);
+                iv_gender.setVisibility(View.VISIBLE);
+            } else if (TextUtils.equals("FEMALE", mCurUserResponse.getGender())) {
+                iv_gender.setImageResource(R.mipmap.ic_girl);
+                iv_gender.setVisibility(View.VISIBLE);
+            } else {
+                // INVISIBLE keeps the icon's space in the layout.
+                iv_gender.setVisibility(View.INVISIBLE);
+            }
+
+            // The parts are joined without separators, and missing ones become empty.
+            tv_address.setText(StringUtils.null2Length0(mCurUserResponse.getNation()) + StringUtils.null2Length0(mCurUserResponse.getProvince()) + StringUtils.null2Length0(mCurUserResponse.getCity()) + StringUtils.null2Length0(mCurUserResponse.getAddress()));
+
+        }
+    }
+
+    /**
+     * This does the same as tapping the flyout. The signed-in user gets the personal page, and
+     * anyone else gets contact details by IM id.
+     */
+    public void performClick() {
+        if (mCurUserResponse == null) return;
+        if (TextUtils.equals(UserManager.getInstance().getUserResponse(context).getId(), mCurUserResponse.getId())) {
+            // 个人中心
+            ActivityUtils.startActivity(PersonalInfoActivity.newIntent(context));
+        } else {
+            // 进入联系人详情
+            String imId = mCurUserResponse.getImId();
+            EaseUser mEaseUser = new EaseUser(imId);
+            ContactDetailActivity.actionStart(context, mEaseUser);
+        }
+    }
+
+    /**
+     * Copies into the adapter's own list, so later changes to the argument are not seen.
+     */
+    public void setUserResponses(List<UserResponse> userResponses) {
+        mUserResponses.clear();
+        mUserResponses.addAll(userResponses);
+    }
+
+    @Override
+    public View getFlyoutView(MapElement mapElement) {
+        if (infoWindow == null) {
+            infoWindow = LayoutInflater.from(context).inflate(
+                    R.layout.view_info_window, null);
+        }
+        // Views are looked up on every call. render uses these fields, so it must not run before
+        // this.
+        ll_content = infoWindow.findViewById(R.id.ll_content);
+        iv_avatar = infoWindow.findViewById(R.id.iv_avatar);
+        iv_gender = infoWindow.findViewById(R.id.iv_gender);
+        tv_name = infoWindow.findViewById(R.id.tv_name);
+        tv_address = infoWindow.findViewById(R.id.tv_address);
+        infoWindow.setOnClickListener(v -> {
+            Log.e("getInfoWindow", "getInfoWindow: ");
+            if (mCurUserResponse == null) return;
+            if (TextUtils.equals(UserManager.getInstance().getUserResponse(context).getId(), mCurUserResponse.getId())) {
+                // 个人中心
+                ActivityUtils.startActivity(PersonalInfoActivity.newIntent(context));
+            } else {
+                // 进入联系人详情
+                String imId = mCurUserResponse.getImId();
+                EaseUser mEaseUser = new EaseUser(imId);
+                ContactDetailActivity.actionStart(context, mEaseUser);
+            }
+        });
+
+        // Elements that are not icons get the view as it was last rendered.
+        if (mapElement instanceof MapIcon) {
+            render(((MapIcon) mapElement), infoWindow);
+        }
+        return infoWindow;
+    }
+}
