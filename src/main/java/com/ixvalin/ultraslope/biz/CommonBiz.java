@@ -487,11 +487,11 @@ public class CommonBiz {
      * @param uphillId
      * @return
      */
-    public Single<DataResponse<Object>> uphillOnline(String groupId, String uphillId){
+    public Single<DataResponse<String>> uphillOnline(String groupId, String uphillId){
         return httpApi.uphillOnline(groupId,uphillId);
     }
 
-    public Single<DataResponse<Object>> uphillLiveline(String uphillId){
+    public Single<DataResponse<String>> uphillLiveline(String uphillId){
         return httpApi.uphillLiveline(uphillId);
     }
 

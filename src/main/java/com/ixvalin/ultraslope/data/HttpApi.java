@@ -208,7 +208,7 @@ public interface HttpApi {
      * @return
      */
     @GET("foundation/api/groupUser")
-    Single<DataResponse<Object>> uphillLiveline(@Query("userId") String userId);
+    Single<DataResponse<String>> uphillLiveline(@Query("userId") String userId);
 
     /**
      * 设置useronline
@@ -218,7 +218,7 @@ public interface HttpApi {
      * @return
      */
     @GET("foundation/api/groupUser")
-    Single<DataResponse<Object>> uphillOnline(@Query("userId") String userId, @Query("groupId")String groupId);
+    Single<DataResponse<String>> uphillOnline(@Query("userId") String userId, @Query("groupId")String groupId);
 
     /**
      * 获取某个群的在线用户以下得userid

@@ -8,6 +8,7 @@ import com.ralnoria.common.widget.ToastHelper;
 import com.yanzhenjie.permission.AndPermission;
 
 import io.agora.openacall.AGApplication;
+import io.agora.openacall.model.WorkerThread2;
 
 /**
  * initUIAndEvent runs only after permissions are granted and the worker is initialised.
@@ -41,6 +42,10 @@ public abstract class BaseAgoraActivity extends BaseInitActivity {
         super.onDestroy();
     }
 
+
+    protected WorkerThread2 worker2() {
+        return ((AGApplication) getApplication()).getWorkerThread2();
+    }
 
     protected abstract void initUIAndEvent();
 

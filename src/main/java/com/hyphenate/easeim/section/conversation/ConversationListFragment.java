@@ -497,7 +497,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                         ToastHelper.show("该二维码无效");
                         return;
                     }
-                    String createMd5Str = groupId + ":YOUR_SIGN_SALT/" + time + "@" + inviter;
+                    String createMd5Str = groupId + ":YOUR_SIGN_SALT" + time + "@" + inviter;
                     String md5Sign = EncryptUtils.encryptMD5ToString(createMd5Str.getBytes()).toString().toLowerCase();
                     if (!TextUtils.equals(md5Sign, sign)) {
                         ToastHelper.show("该二维码无效");

@@ -169,7 +169,7 @@ public class MyAddContactActivity extends MyBaseActivity {
                         return;
                     }
 
-                    String signTemp = EncryptUtils.encryptMD5ToString((groupId + ":" + "fPxZ/" + time + "@" + inviter).getBytes()).toString().toLowerCase();
+                    String signTemp = EncryptUtils.encryptMD5ToString((groupId + ":" + "YOUR_SIGN_SALT" + time + "@" + inviter).getBytes()).toString().toLowerCase();
                     //判断是否一致
                     if (!TextUtils.equals(signTemp, sign)) {
                         ToastHelper.show("该二维码无效");

@@ -160,7 +160,7 @@ public class CityActivity extends MyBaseActivity {
             // An empty address is sent, so choosing a city clears any stored address.
             request.setAddress("");
 
-            startTask(CommonBiz.getInstance().modifyUser(entity.getId(), request), (DataResponse<UserResponse> response) -> {
+            startTask(CommonBiz.getInstance().modifyUser(entity.getId(), request), response -> {
                 dismissRunningDialog();
                 // These values mirror the request fields, so the cached user matches what was
                 // sent. Keep both blocks in step.

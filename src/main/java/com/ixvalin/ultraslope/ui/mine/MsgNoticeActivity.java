@@ -180,11 +180,11 @@ public class MsgNoticeActivity extends MyBaseActivity {
                                 if (ivImgTextSound.isSelected()) {
                                     ivImgTextSound.setSelected(false);
                                     model.setSettingMsgSound(false);
-                                    settingResponse.setNoMessageCenterNotification("YES");
+                                    settingResponse.setNoNormalMessageTone("YES");
                                 } else {
                                     ivImgTextSound.setSelected(true);
                                     model.setSettingMsgSound(true);
-                                    settingResponse.setNoMessageCenterNotification("NO");
+                                    settingResponse.setNoNormalMessageTone("NO");
                                 }
                                 SettingManager.getInstance().saveSettingResponse(MsgNoticeActivity.this, settingResponse);
                             }

@@ -151,7 +151,7 @@ public class GroupDetailActivity extends BaseInitActivity {
             if (!"%$#@DEL".equals(item.getUsername())&&!"%$#@ADD".equals(item.getUsername())){
                 // The full contact list is fetched from the server for every tap on a member. If
                 // the fetch throws, or it returns no contacts at all, no detail page opens.
-                startTask(Single.create(emitter -> {
+                startTask(Single.<List<String>>create(emitter -> {
                     List<String> contacts = null;
                     try {
                         contacts = EMClient.getInstance().contactManager().getAllContactsFromServer();

@@ -1,0 +1,27 @@
+package com.ixvalin.ultraslope.data.response;
+
+/**
+ * A category of the operator guide.
+ */
+public class PromptsCatalogResponse {
+
+    private String id;
+
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

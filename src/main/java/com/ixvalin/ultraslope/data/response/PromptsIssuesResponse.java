@@ -1,0 +1,37 @@
+package com.ixvalin.ultraslope.data.response;
+
+/**
+ * A question of the operator guide. content is HTML and only filled in the detail reply.
+ */
+public class PromptsIssuesResponse {
+
+    private String id;
+
+    private String title;
+
+    private String content;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

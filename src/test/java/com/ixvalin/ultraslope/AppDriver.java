@@ -1,0 +1,209 @@
+package com.ixvalin.ultraslope;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a phone would under Robolectric: launches the manifest's launcher activity,
+ * follows every activity the app starts, taps views by id name or text, and reads or saves what
+ * is on screen. Used by the start command (AppStart) and the job tests.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
+    public AppDriver launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent);
+        return idle(300);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the given time pass on the main looper in small steps, with real time for background
+     * threads, starting each activity the app asks for and dropping finished ones.
+     */
+    public AppDriver idle(long millis) {
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            sleep(5);
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) start(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+            }
+        }
+        return this;
+    }
+
+    /** Idles until the top activity is of the given class, or fails after the timeout. */
+    public <T extends Activity> T waitFor(Class<T> type, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            if (type.isInstance(top())) return type.cast(top());
+            idle(100);
+        }
+        throw new AssertionError("expected " + type.getSimpleName() + " but screen is " + describe());
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog dialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    /** The root shown on top: a showing dialog's window, else the top activity's. */
+    public View root() {
+        Dialog d = dialog();
+        if (d != null) return d.getWindow().getDecorView();
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public View find(String idOrText) {
+        View root = root();
+        int id = app().getResources().getIdentifier(idOrText, "id", app().getPackageName());
+        View v = id == 0 || root == null ? null : root.findViewById(id);
+        if (v == null && root != null) v = findText(root, idOrText);
+        if (v == null) throw new AssertionError("no view '" + idOrText + "' on " + describe());
+        return v;
+    }
+
+    private View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public AppDriver tap(String idOrText) {
+        View v = find(idOrText);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return idle(300);
+    }
+
+    public AppDriver type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        return this;
+    }
+
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** Visible texts of what is on top, in layout order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (root() != null) collect(root(), out);
+        return out;
+    }
+
+    private void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            String s = ((TextView) v).getText().toString().trim();
+            if (s.isEmpty() && v instanceof EditText && ((EditText) v).getHint() != null) {
+                s = "[" + ((EditText) v).getHint() + "]";
+            }
+            if (!s.isEmpty()) out.add(s);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    public String describe() {
+        if (top() == null) return "(app closed)";
+        String name = top().getClass().getSimpleName();
+        if (dialog() != null) {
+            Class<?> type = dialog().getClass();
+            while (type.isAnonymousClass()) type = type.getSuperclass();
+            name += " + " + type.getSimpleName();
+        }
+        return name + " " + texts();
+    }
+
+    /** Draws the activity, and the dialog over it, into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View base = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        base.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(120, 0, 0, 0));
+            canvas.save();
+            canvas.translate((base.getWidth() - dv.getWidth()) / 2f, (base.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

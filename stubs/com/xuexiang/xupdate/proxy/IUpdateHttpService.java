@@ -1,0 +1,37 @@
+// Stand-in for the XUpdate library (com.xuexiang.xupdate): the network layer the host app supplies to XUpdate.
+package com.xuexiang.xupdate.proxy;
+
+import java.io.File;
+import java.util.Map;
+
+public interface IUpdateHttpService {
+
+    void asyncGet(String url, Map<String, Object> params, Callback callBack);
+
+    void asyncPost(String url, Map<String, Object> params, Callback callBack);
+
+    /** Downloads url to path/fileName. */
+    void download(String url, String path, String fileName, DownloadCallback callback);
+
+    void cancelDownload(String url);
+
+    interface Callback {
+        void onSuccess(String result);
+
+        void onError(Throwable throwable);
+    }
+
+    interface DownloadCallback {
+        void onStart();
+
+        /**
+         * @param progress 0..1
+         * @param total    total bytes, or -1 when unknown
+         */
+        void onProgress(float progress, long total);
+
+        void onSuccess(File file);
+
+        void onError(Throwable throwable);
+    }
+}
