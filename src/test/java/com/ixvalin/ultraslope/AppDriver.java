@@ -3,7 +3,10 @@ package com.ixvalin.ultraslope;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +47,24 @@ public class AppDriver {
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
     public AppDriver launch() {
+        createProviders();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         start(intent);
         return idle(300);
+    }
+
+    /** Creates the content providers that the manifest declares, as the system does at start. */
+    @SuppressWarnings("unchecked")
+    private void createProviders() {
+        try {
+            ProviderInfo[] providers = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -141,6 +161,15 @@ public class AppDriver {
 
     public String text(String id) {
         return ((TextView) find(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, also where the app shows it in a view of its own. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<String> out = new ArrayList<>();
+        collect(toast.getView(), out);
+        return String.join(" ", out);
     }
 
     /** Visible texts of what is on top, in layout order. */

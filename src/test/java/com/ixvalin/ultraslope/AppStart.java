@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): launches the app from its launcher as a phone would, prints
+ * The start command (see README): starts the local server of stubs/ and points the app at it,
+ * then launches the app from its launcher as a phone would, prints
  * each screen shown with its visible texts and saves a PNG of it under target/screens/. The
  * system property "taps" lists views (id names or texts) to tap one after another, e.g.
  * -Dtaps=btn_agree.
@@ -19,6 +20,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("local server: " + TestServer.start().host);
         AppDriver app = new AppDriver().launch();
         show(app, 0);
         String taps = System.getProperty("taps", "");

@@ -5,6 +5,7 @@
 package com.hyphenate.easeui.modules.conversation;
 
 import android.content.Context;
+import android.os.Looper;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -71,8 +72,15 @@ public class EaseConversationListLayout extends FrameLayout {
         srlRefresh.setRefreshing(false);
     }
 
-    /** Reloads from the chat manager, shows the result and reports it through loadDataFinish. */
+    /**
+     * Reloads from the chat manager, shows the result and reports it through loadDataFinish. Safe
+     * from any thread: the list is shown on the main thread, as the kit does.
+     */
     public void loadDefaultData() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(this::loadDefaultData);
+            return;
+        }
         List<EaseConversationInfo> data = loadConversations(getContext());
         listAdapter.setData(data);
         finishRefresh();

@@ -1,0 +1,55 @@
+package com.ixvalin.ultraslope;
+
+import com.hyphenate.easeim.MainActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Sign-in jobs (J2-J8, J12) from the app's start against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+    private TestServer server;
+
+    @Before
+    public void startServer() {
+        server = TestServer.start();
+    }
+
+    /** Launches the app, agrees to the privacy dialog and waits for the login screen. */
+    private AppDriver toLogin() {
+        AppDriver app = new AppDriver().launch().tap("btn_agree");
+        app.waitFor(LoginActivity.class, 10000);
+        return app;
+    }
+
+    private void typeLogin(AppDriver app, String phone, String password) {
+        app.type("et_tel", phone).type("et_pwd", password).tap("iv_agree").tap("tv_login");
+    }
+
+    @Test
+    public void j3LoginWithPasswordOpensMain() {
+        String phone = TestServer.newPhone();
+        server.newUser(phone, "secret1", "Ann");
+        AppDriver app = toLogin();
+        typeLogin(app, phone, "secret1");
+        app.waitFor(MainActivity.class, 15000);
+    }
+
+    @Test
+    public void j3WrongPasswordShowsServerMessageAndStays() {
+        String phone = TestServer.newPhone();
+        server.newUser(phone, "secret1", "Ann");
+        AppDriver app = toLogin();
+        typeLogin(app, phone, "wrong-pw");
+        app.idle(2000);
+        assertTrue(app.top() instanceof LoginActivity);
+        assertEquals(server.call("POST", "app/user/login", java.util.Map.of("prefix", "+86", "username", phone,
+                "password", "wrong-pw"), null).get("msg").getAsString(), app.toast());
+    }
+}
