@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Drives the app as a phone would under Robolectric: launches the manifest's launcher activity,
- * follows every activity the app starts, taps views by id name or text, and reads or saves what
- * is on screen. Used by the start command (AppStart) and the job tests.
+ * Drives the app as a phone would under Robolectric: launches the manifest's launcher activity
+ * against the local server of stubs/, follows every activity the app starts, taps views by id
+ * name or text, and reads or saves what is on screen. Used by the start command (AppStart) and the job tests.
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -45,8 +45,12 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
+    /**
+     * Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to, with the app
+     * pointed at the local server.
+     */
     public AppDriver launch() {
+        TestServer.start();
         createProviders();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         start(intent);

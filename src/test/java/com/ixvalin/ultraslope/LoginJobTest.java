@@ -11,9 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sign-in jobs (J2-J8, J12) from the app's start against the local server. */
+/** J3: log in with phone and password, from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
+public class LoginJobTest {
     private TestServer server;
 
     @Before
