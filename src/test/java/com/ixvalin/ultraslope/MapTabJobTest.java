@@ -1,0 +1,37 @@
+package com.ixvalin.ultraslope;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.easeim.section.contact.activity.ContactDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** J59: the Map tab shows all friends at their server positions and me at the device's fix. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTabJobTest {
+    @Test
+    public void j59MapTabShowsFriendsAndMeAndOpensProfile() {
+        MapFixture f = new MapFixture();
+        JsonObject me = f.user("Ann", null, null);
+        JsonObject bob = f.user("Bob", 31.231, 121.472);
+        JsonObject cat = f.user("Cat", null, null);
+        f.befriend(me, bob);
+        f.befriend(me, cat);
+        AppDriver app = MapFixture.signIn(me, 31.23, 121.47);
+        app.tap("tab_map");
+        assertEquals(Map.of("Ann", "31.23,121.47"), MapFixture.waitMarkers(app, 1)); // current talk: none but me
+        app.tap("全部好友");
+        Map<String, String> markers = MapFixture.waitMarkers(app, 2);
+        assertEquals(Map.of("Bob", "31.231,121.472", "Ann", "31.23,121.47"), markers);
+        assertEquals("31.23", f.server.call("GET", "app/user/getCurrentUser", null, me.get("token").getAsString())
+                .getAsJsonObject("data").get("latitude").getAsString()); // the app reported the device's fix
+        MapFixture.tapMarker(app, "Bob");
+        app.tap("tv_name");
+        app.waitFor(ContactDetailActivity.class, 10000);
+    }
+}
