@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J59: the Map tab shows all friends at their server positions and me at the device's fix. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +22,10 @@ public class MapTabJobTest {
         JsonObject bob = f.user("Bob", 31.231, 121.472);
         JsonObject cat = f.user("Cat", null, null);
         f.befriend(me, bob);
-        f.befriend(me, cat);
+        JsonObject dan = f.user("Dan", 31.229, 121.469);
+        f.server.call("POST", "app/user/friendShared", Map.of("friendShared", "NO"), dan.get("token").getAsString());
+        f.befriend(me, cat); // Cat has no position, Dan shares none with friends: no markers for them
+        f.befriend(me, dan);
         AppDriver app = MapFixture.signIn(me, 31.23, 121.47);
         app.tap("tab_map");
         assertEquals(Map.of("Ann", "31.23,121.47"), MapFixture.waitMarkers(app, 1)); // current talk: none but me
@@ -33,5 +37,7 @@ public class MapTabJobTest {
         MapFixture.tapMarker(app, "Bob");
         app.tap("tv_name");
         app.waitFor(ContactDetailActivity.class, 10000);
+        for (int i = 0; i < 50 && !app.texts().contains("Bob"); i++) app.idle(200);
+        assertTrue(app.describe(), app.texts().contains("Bob"));
     }
 }
