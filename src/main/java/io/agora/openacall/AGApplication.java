@@ -70,6 +70,37 @@ public class AGApplication extends DemoApplication {
         super.onCreate();
         //全局上下文
         mContext = this;
+        initData();
+    }
+
+    private static final java.util.concurrent.ExecutorService voiceFetcher =
+            java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /**
+     * Queues a received voice message for initData's loop, in arrival order: its clip is fetched to
+     * <voicePath>/<rtcBegin>.pcm (16-bit mono PCM, 8000 Hz) and its sender shown on the talker bar.
+     */
+    public static void queueVoice(com.hyphenate.chat.EMMessage message, String channelId) {
+        voiceFetcher.execute(() -> {
+            try {
+                ConsumptionTask task = new ConsumptionTask();
+                task.channelId = channelId;
+                task.uId = Integer.parseInt(message.getFrom());
+                task.starTime = message.getLongAttribute("rtcBegin", message.getMsgTime());
+                task.sampleRateInHz = 8000;
+                task.channelConfig = 1;
+                java.io.File file = new java.io.File(PathUtil.getInstance().getVoicePath(), task.starTime + AgoraManager.EXTENSION);
+                String url = ((com.hyphenate.chat.EMVoiceMessageBody) message.getBody()).getRemoteUrl();
+                try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                mUids.add(message.getFrom());
+                mlinkedQueue.add(task);
+                EventBus.getDefault().post(new AgoraUserResponseEvent(true));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     private void initData() {

@@ -147,6 +147,7 @@ public class ChatPresenter extends EaseChatPresenter {
                         || !AgoraManager.getInstance().isMute(context, senderId, channnel)) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
                     AgoraManager.getInstance().updateMessage(message, conversation);
+                    io.agora.openacall.AGApplication.queueVoice(message, channnel);
                     LiveDataBus.get().with("message_change")
                             .postValue(new EaseEvent("message_change", EaseEvent.TYPE.MESSAGE));
                     EventBus.getDefault().post(new ModifyUnReadEvent());

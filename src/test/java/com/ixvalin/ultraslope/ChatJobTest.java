@@ -1,0 +1,69 @@
+package com.ixvalin.ultraslope;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.easeim.section.chat.activity.ChatActivity;
+import com.hyphenate.easeim.section.chat.activity.ImageGridActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45: chat from the app's start: text, image and hold-to-talk voice to B; B's reply shows up. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    @Test
+    public void j45ChatTextImageVoiceAndReply() throws Exception {
+        ChatFlow flow = new ChatFlow();
+        AppDriver app = flow.openChatWithB();
+        ChatActivity chat = (ChatActivity) app.top();
+
+        app.type("et_sendmessage", "hello Bob").tap("btn_send");
+        assertEquals("hello Bob", flow.receivedByB("TXT").get(0).getAsJsonObject("body").get("text").getAsString());
+
+        File png = new File(chat.getCacheDir(), "made-in-run.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.tap("iv_picture");
+        app.waitFor(ImageGridActivity.class, 10000).finish();
+        app.waitFor(ChatActivity.class, 10000);
+        shadowOf(chat).receiveResult(new Intent(chat, ImageGridActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("path", png.getPath()));
+        JsonObject image = last(flow.receivedByB("IMAGE"));
+        assertEquals("IMAGE", image.get("type").getAsString());
+
+        touch(app, MotionEvent.ACTION_DOWN);
+        ChatFlow.recorderWrites(chat, new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        app.idle(2200);
+        touch(app, MotionEvent.ACTION_UP);
+        JsonObject voice = last(flow.receivedByB("VOICE"));
+        assertEquals(2, voice.getAsJsonObject("body").get("length").getAsInt());
+
+        flow.sendB("TXT", Map.of("text", "got all three"), Map.of());
+        flow.waitText(app, "got all three");
+    }
+
+    private static JsonObject last(List<JsonObject> messages) {
+        return messages.get(messages.size() - 1);
+    }
+
+    private static void touch(AppDriver app, int action) {
+        long now = SystemClock.uptimeMillis();
+        app.find("btn_press_to_speak").dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        app.idle(100);
+    }
+}
