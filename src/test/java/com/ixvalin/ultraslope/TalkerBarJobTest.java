@@ -47,8 +47,10 @@ public class TalkerBarJobTest {
         BaseAgoraManager.getInstance().setLocalPlay(false);
         flow.sendB("VOICE", Map.of("url", flow.uploadB(new byte[3200]), "fileName", "clip.amr", "length", 1),
                 Map.of("rtcBegin", t + 4));
-        for (int i = 0; i < 300 && (!AGApplication.mlinkedQueue.isEmpty() || !AGApplication.mUids.isEmpty()
+        java.io.File clip = new java.io.File(com.hyphenate.util.PathUtil.getInstance().getVoicePath(), (t + 4) + ".pcm");
+        for (int i = 0; i < 300 && (!clip.isFile() || !AGApplication.mlinkedQueue.isEmpty() || !AGApplication.mUids.isEmpty()
                 || AGApplication.isQueueSpeak); i++) app.idle(100);
+        assertEquals(true, clip.isFile());
         waitBar(app, 0);
     }
 
