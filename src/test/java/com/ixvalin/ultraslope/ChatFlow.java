@@ -71,6 +71,18 @@ final class ChatFlow {
                 "body", body, "attrs", attrs)), tokenB);
     }
 
+    /** B creates a group with A in it and returns its id. */
+    String groupOfB(String name) {
+        return im("groups/create", Map.of("name", name, "members", List.of(imA)), tokenB)
+                .getAsJsonObject("group").get("id").getAsString();
+    }
+
+    /** B writes to a group. */
+    void sendGroupB(String groupId, String text) {
+        im("send", Map.of("msg", Map.of("id", "b" + System.nanoTime(), "type", "TXT", "chatType", "GroupChat",
+                "to", groupId, "body", Map.of("text", text), "attrs", Map.of())), tokenB);
+    }
+
     /** B uploads bytes as a file and gets its URL. */
     String uploadB(byte[] data) {
         return exchange("files?name=clip.amr", data, "application/octet-stream", tokenB).get("url").getAsString();

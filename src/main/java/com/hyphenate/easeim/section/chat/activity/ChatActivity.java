@@ -418,7 +418,7 @@ public class ChatActivity extends BaseInitActivity implements IHandleMessageView
             if (TextUtils.isEmpty(username)) {
                 return;
             }
-            String name = username;
+            String name = TextUtils.isEmpty(data.getStringExtra("nickname")) ? username : data.getStringExtra("nickname");
             if (!username.equals(getString(R.string.all_members))) {
                 EaseUser user = DemoHelper.getInstance().getUserInfo(username);
                 if (user != null && !TextUtils.isEmpty(user.getNickname())) {

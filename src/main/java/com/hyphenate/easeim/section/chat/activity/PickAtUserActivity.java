@@ -164,7 +164,8 @@ public class PickAtUserActivity extends BaseInitActivity {
         if (user == null) {
             return;
         }
-        setResult(RESULT_OK, new Intent().putExtra("username", user.getUsername()));
+        setResult(RESULT_OK, new Intent().putExtra("username", user.getUsername())
+                .putExtra("nickname", user.getNickname()));
         finish();
     }
 
