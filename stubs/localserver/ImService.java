@@ -292,6 +292,9 @@ public final class ImService implements HttpHandler {
             case "send":
                 out.addProperty("time", send(me, in.getAsJsonObject("msg")));
                 return out;
+            case "recall":
+                recall(me, str(in, "id"));
+                return out;
             case "poll": {
                 JsonArray events = new JsonArray();
                 for (JsonObject e : me.events) {
@@ -578,6 +581,29 @@ public final class ImService implements HttpHandler {
     }
 
     /** Stores a message for its sender and receivers and queues it for the receivers. */
+    /** Takes back a message the user sent: dropped from every store, its receivers get a "recall" event. */
+    private void recall(Account me, String id) throws ImError {
+        JsonObject msg = null;
+        for (Account a : accounts.values()) {
+            for (java.util.Iterator<Rec> it = a.log.iterator(); it.hasNext(); ) {
+                Rec rec = it.next();
+                if (id.equals(opt(rec.msg, "id")) && me.id.equals(opt(rec.msg, "from"))) {
+                    it.remove();
+                    msg = rec.msg;
+                    if (a != me) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("kind", "recall");
+                        e.add("msg", rec.msg);
+                        a.events.add(e);
+                    }
+                }
+            }
+        }
+        if (msg == null) {
+            throw new ImError(INVALID_PARAM, "no such message of yours");
+        }
+    }
+
     private long send(Account me, JsonObject msg) throws ImError {
         if (msg == null || !msg.has("to")) {
             throw new ImError(INVALID_PARAM, "no message");

@@ -330,6 +330,26 @@ public class EMChatManager {
         }
     }
 
+    /** A message its sender took back (poll thread): dropped from its conversation, then handed to the listeners. */
+    void onRecalled(JsonObject o) {
+        EMMessage m;
+        try {
+            m = EMMessage.fromJson(o, EMClient.getInstance().getCurrentUser());
+        } catch (RuntimeException e) {
+            EMLog.e(TAG, "bad message " + o + ": " + e);
+            return;
+        }
+        EMConversation c = getConversation(m.conversationId());
+        if (c != null) {
+            c.removeMessage(m.getMsgId());
+        }
+        List<EMMessage> recalled = new ArrayList<>();
+        recalled.add(m);
+        for (EMMessageListener l : messageListeners) {
+            EMClient.safe(() -> l.onMessageRecalled(new ArrayList<>(recalled)));
+        }
+    }
+
     /** Voice and image files of received messages are fetched at once, as the SDK does by default. */
     private void fetchAttachment(EMMessage m) {
         if (m.direct() == EMMessage.Direct.RECEIVE && m.getBody() instanceof EMFileMessageBody) {

@@ -415,6 +415,8 @@ public class EMClient {
                 contactManager.onEvent(e);
             } else if (kind.equals("group")) {
                 groupManager.onEvent(e);
+            } else if (kind.equals("recall")) {
+                chatManager.onRecalled(e.getAsJsonObject("msg"));
             }
         }
         if (!messages.isEmpty()) {

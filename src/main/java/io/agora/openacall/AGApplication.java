@@ -90,8 +90,10 @@ public class AGApplication extends DemoApplication {
                 task.sampleRateInHz = 8000;
                 task.channelConfig = 1;
                 java.io.File file = new java.io.File(PathUtil.getInstance().getVoicePath(), task.starTime + AgoraManager.EXTENSION);
-                String url = ((com.hyphenate.chat.EMVoiceMessageBody) message.getBody()).getRemoteUrl();
-                try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                com.hyphenate.chat.EMVoiceMessageBody body = (com.hyphenate.chat.EMVoiceMessageBody) message.getBody();
+                java.io.File local = body.getLocalUrl() == null ? null : new java.io.File(body.getLocalUrl());
+                try (java.io.InputStream in = local != null && local.isFile() ? new FileInputStream(local)
+                        : new java.net.URL(body.getRemoteUrl()).openStream()) {
                     java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
                 mUids.add(message.getFrom());

@@ -1,7 +1,6 @@
 package com.ixvalin.ultraslope;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeim.MainActivity;
@@ -66,9 +65,16 @@ final class ChatFlow {
     }
 
     /** B sends a message of the given type and body to A. */
-    void sendB(String type, Map<String, Object> body, Map<String, Object> attrs) {
-        im("send", Map.of("msg", Map.of("id", "b" + System.nanoTime(), "type", type, "chatType", "Chat", "to", imA,
+    String sendB(String type, Map<String, Object> body, Map<String, Object> attrs) {
+        String id = "b" + System.nanoTime();
+        im("send", Map.of("msg", Map.of("id", id, "type", type, "chatType", "Chat", "to", imA,
                 "body", body, "attrs", attrs)), tokenB);
+        return id;
+    }
+
+    /** B takes back one of its messages. */
+    void recallB(String id) {
+        im("recall", Map.of("id", id), tokenB);
     }
 
     /** B creates a group with A in it and returns its id. */

@@ -20,9 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: chat from the app's start: text, image and hold-to-talk voice to B; B's reply shows up. */
+/** J45: chat from the app's start: text, image and hold-to-talk voice to B; B's reply shows up, then its recall notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     @Test
@@ -53,8 +54,11 @@ public class ChatJobTest {
         JsonObject voice = last(flow.receivedByB("VOICE"));
         assertEquals(2, voice.getAsJsonObject("body").get("length").getAsInt());
 
-        flow.sendB("TXT", Map.of("text", "got all three"), Map.of());
+        String reply = flow.sendB("TXT", Map.of("text", "got all three"), Map.of());
         flow.waitText(app, "got all three");
+        flow.recallB(reply);
+        flow.waitText(app, flow.imB + " recalled a message");
+        assertFalse(app.texts().contains("got all three"));
     }
 
     private static JsonObject last(List<JsonObject> messages) {
