@@ -1,6 +1,14 @@
 package com.ixvalin.ultraslope;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -12,6 +20,7 @@ import com.hyphenate.easeim.section.chat.activity.ImageGridActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -39,11 +48,16 @@ public class ChatJobTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.path = png.getPath();
         app.tap("iv_picture");
-        app.waitFor(ImageGridActivity.class, 10000).finish();
+        ImageGridActivity grid = app.waitFor(ImageGridActivity.class, 10000);
+        RecyclerView cells = (RecyclerView) ((ViewGroup) app.find("fl_fragment")).getChildAt(0);
+        for (int i = 0; i < 100 && cells.getChildCount() == 0; i++) app.idle(100);
+        cells.getChildAt(0).performClick();
         app.waitFor(ChatActivity.class, 10000);
         shadowOf(chat).receiveResult(new Intent(chat, ImageGridActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("path", png.getPath()));
+                shadowOf(grid).getResultIntent());
         JsonObject image = last(flow.receivedByB("IMAGE"));
         assertEquals("IMAGE", image.get("type").getAsString());
 
@@ -59,6 +73,24 @@ public class ChatJobTest {
         flow.recallB(reply);
         flow.waitText(app, flow.imB + " recalled a message");
         assertFalse(app.texts().contains("got all three"));
+    }
+
+    /** The phone's media store, holding the one image made in the run. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, path});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static JsonObject last(List<JsonObject> messages) {
