@@ -95,7 +95,7 @@ public class AppDriver {
                 if (next.getComponent() != null) start(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+                if (stack.get(i).get().isFinishing()) deliverResult(i).remove(i).pause().stop().destroy();
             }
         }
         return this;
@@ -238,5 +238,41 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Closes every screen, then opens the app from its launcher again, as a phone reopening it. */
+    public AppDriver relaunch() {
+        for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        idle(300);
+        start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        return idle(300);
+    }
+
+    /**
+     * Hands the result of the finishing activity at index to the one below it when that one
+     * started it for a result (startActivityForResult), as the system does; returns the stack.
+     */
+    private List<ActivityController<? extends Activity>> deliverResult(int index) {
+        Activity done = stack.get(index).get();
+        if (index > 0) {
+            try {
+                shadowOf(stack.get(index - 1).get()).receiveResult(done.getIntent(),
+                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (NullPointerException e) {
+                // "No intent matches ...": a plain startActivity, nothing to hand back
+                if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+            }
+        }
+        return stack;
+    }
+
+    /** Idles until a visible text on top equals the given one, or fails after the timeout. */
+    public AppDriver waitForText(String text, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!texts().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no text '" + text + "' on " + describe());
+            idle(100);
+        }
+        return this;
     }
 }
