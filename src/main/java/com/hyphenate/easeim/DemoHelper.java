@@ -12,12 +12,14 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.chat.EMPushManager;
 import com.hyphenate.easeim.common.db.DemoDbHelper;
+import com.hyphenate.easeim.common.livedatas.LiveDataBus;
 import com.hyphenate.easeim.common.model.DemoModel;
 import com.hyphenate.easeim.common.repositories.EMContactManagerRepository;
 import com.hyphenate.easeim.section.chat.ChatPresenter;
 import com.hyphenate.easeui.EaseIM;
 import com.hyphenate.easeui.biz.CacheUserManager;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.easeui.model.EaseEvent;
 import com.hyphenate.easeui.provider.EaseSettingsProvider;
 
 import java.util.Collections;
@@ -201,6 +203,8 @@ public class DemoHelper {
                 fetchingUsers.remove(username);
                 if (easeUsers != null && !easeUsers.isEmpty() && easeUsers.get(0) != null) {
                     userInfoCache.put(username, easeUsers.get(0));
+                    // screens that showed the bare id redraw with the profile
+                    LiveDataBus.get().with("contact_update").postValue(EaseEvent.create("contact_update", EaseEvent.TYPE.CONTACT));
                 }
             }
 

@@ -1,0 +1,57 @@
+package com.ixvalin.ultraslope;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.hyphenate.easeim.MainActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The Chats tab steps shared by the J43, J44 and J49 tests. */
+final class ChatsDriver {
+    private ChatsDriver() {
+    }
+
+    /** Ann's IM id and her app session: registers her; returns {phone, imId}. */
+    static String[] newAnn(TestServer server) {
+        String phone = TestServer.newPhone();
+        String token = server.newUser(phone, "secret1", "Ann");
+        return new String[]{phone, server.call("GET", "app/user/getCurrentUser", null, token)
+                .getAsJsonObject("data").get("imId").getAsString()};
+    }
+
+    /** Launches the app and signs in with the phone; ends on the Chats tab of MainActivity. */
+    static AppDriver signIn(String phone) {
+        AppDriver app = new AppDriver().launch().tap("btn_agree");
+        app.waitFor(LoginActivity.class, 10000);
+        app.type("et_tel", phone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
+        app.waitFor(MainActivity.class, 15000);
+        return app;
+    }
+
+    /** Idles (real time passes for the IM poller) until the screen shows the text. */
+    static void waitText(AppDriver app, String text, boolean shown) {
+        long end = System.currentTimeMillis() + 15000;
+        while (app.texts().contains(text) != shown) {
+            if (System.currentTimeMillis() > end) throw new AssertionError((shown ? "no " : "still ") + text + " on " + app.describe());
+            app.idle(100);
+        }
+    }
+
+    /** Long-presses the row showing the text and picks the menu item with the given title. */
+    static void rowMenu(AppDriver app, String rowText, String item) {
+        View v = app.find(rowText);
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        v.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (item.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
+                app.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+}
