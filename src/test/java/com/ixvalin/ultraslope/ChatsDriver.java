@@ -54,4 +54,16 @@ final class ChatsDriver {
         }
         throw new AssertionError("no menu item " + item);
     }
+
+    /** The newest window on screen (e.g. a PopupWindow's content), which AppDriver's root() does not see. */
+    static View topWindow() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.util.List<?> views = (java.util.List<?>) global.getMethod("getWindowViews").invoke(instance);
+            return (View) views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
