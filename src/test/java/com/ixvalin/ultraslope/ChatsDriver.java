@@ -13,12 +13,12 @@ final class ChatsDriver {
     private ChatsDriver() {
     }
 
-    /** Ann's IM id and her app session: registers her; returns {phone, imId}. */
+    /** Registers Ann (password "secret1"); returns {phone, IM id, app id}. */
     static String[] newAnn(TestServer server) {
         String phone = TestServer.newPhone();
         String token = server.newUser(phone, "secret1", "Ann");
-        return new String[]{phone, server.call("GET", "app/user/getCurrentUser", null, token)
-                .getAsJsonObject("data").get("imId").getAsString()};
+        com.google.gson.JsonObject me = server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
+        return new String[]{phone, me.get("imId").getAsString(), me.get("id").getAsString()};
     }
 
     /** Launches the app and signs in with the phone; ends on the Chats tab of MainActivity. */

@@ -12,11 +12,13 @@ import java.util.UUID;
 /** Another phone on the IM side of the local server (/im/login, /im/send), as the Hyphenate stand-in talks to it. */
 final class ImPhone {
     final String imId;
+    /** Its session on the app API, for TestServer.call. */
+    final String appToken;
     private final String token;
 
     /** Registers a user on the app API and logs its IM account in over HTTP. */
     ImPhone(TestServer server, String nickname) {
-        String appToken = server.newUser(TestServer.newPhone(), "secret1", nickname);
+        appToken = server.newUser(TestServer.newPhone(), "secret1", nickname);
         JsonObject me = server.call("GET", "app/user/getCurrentUser", null, appToken).getAsJsonObject("data");
         imId = me.get("imId").getAsString();
         JsonObject in = new JsonObject();
