@@ -66,4 +66,16 @@ final class ChatsDriver {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Pulls the conversation list down to refresh it. */
+    static void pullToRefresh(AppDriver app) {
+        try {
+            java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(app.find("srl_refresh"))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.idle(300);
+    }
 }

@@ -1,16 +1,25 @@
 package com.ixvalin.ultraslope;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J43: the conversation list on the Chats tab, filled by messages other phones send (before the
- * sign-in and live, through ChatPresenter), with last messages, unread counts, pin and delete.
+ * sign-in and live, through ChatPresenter), with last messages, unread counts, pin and delete;
+ * the uphill badge; the net-down banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobTest {
@@ -38,9 +47,28 @@ public class ConversationListJobTest {
         texts = app.texts();
         assertTrue(texts.toString(), texts.indexOf("Bob") < texts.indexOf("Cat"));
 
+        // Bob talks in uphill mode in his channel with Ann: a pull shows the badge on his row
+        String channel = Math.min(Long.parseLong(ann[1]), Long.parseLong(bob.imId)) + "-"
+                + Math.max(Long.parseLong(ann[1]), Long.parseLong(bob.imId));
+        server.call("GET", "groupUser?userId=" + bob.appId + "&groupId=" + channel, null, bob.appToken);
+        ChatsDriver.pullToRefresh(app);
+        ChatsDriver.waitText(app, "上坡", true);
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.indexOf("上坡") == texts.indexOf("Bob") + 1 && texts.lastIndexOf("上坡") == texts.indexOf("上坡"));
+
         ChatsDriver.rowMenu(app, "Cat", "删除会话");
         app.tap("tv_confirm");
         ChatsDriver.waitText(app, "meow", false);
         assertTrue(app.texts().contains("bob again"));
+
+        // the net-down banner follows the connectivity broadcasts
+        ConnectivityManager cm = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(View.VISIBLE, app.idle(300).find("tv_un_con").getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(View.GONE, app.idle(300).find("tv_un_con").getVisibility());
     }
 }

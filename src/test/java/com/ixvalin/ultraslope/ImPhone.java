@@ -12,6 +12,7 @@ import java.util.UUID;
 /** Another phone on the IM side of the local server (/im/login, /im/send), as the Hyphenate stand-in talks to it. */
 final class ImPhone {
     final String imId;
+    final String appId;
     /** Its session on the app API, for TestServer.call. */
     final String appToken;
     private final String token;
@@ -21,6 +22,7 @@ final class ImPhone {
         appToken = server.newUser(TestServer.newPhone(), "secret1", nickname);
         JsonObject me = server.call("GET", "app/user/getCurrentUser", null, appToken).getAsJsonObject("data");
         imId = me.get("imId").getAsString();
+        appId = me.get("id").getAsString();
         JsonObject in = new JsonObject();
         in.addProperty("user", imId);
         in.addProperty("password", me.get("imPassword").getAsString());
