@@ -3,6 +3,7 @@ package com.hyphenate.easeim;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.ixvalin.ultraslope.ui.login.LoginActivity;
 import com.ixvalin.ultraslope.ui.map.AppMapFragment;
 import com.ixvalin.ultraslope.ui.mine.MineFragment;
 import com.ralnoria.common.data.event.LogoutEvent;
+import com.ralnoria.common.data.event.ModifyUnReadEvent;
 import com.ralnoria.common.widget.PreferencesHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -64,6 +66,29 @@ public class MainActivity extends BaseInitActivity {
                 toLogin();
             }
         });
+        // the Chats tab's count follows what the conversation list and ChatPresenter post
+        for (String key : new String[]{"message_change", "conversation_delete", "conversation_read"}) {
+            LiveDataBus.get().with(key, EaseEvent.class).observe(this, event -> showUnread());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showUnread();
+    }
+
+    /** Posted by ChatPresenter when a voice message has been added to its conversation. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onModifyUnReadEvent(ModifyUnReadEvent event) {
+        showUnread();
+    }
+
+    private void showUnread() {
+        TextView badge = findViewById(R.id.tv_chats_unread);
+        int count = DemoHelper.getInstance().getChatManager().getUnreadMessageCount();
+        badge.setText(count > 99 ? "99+" : String.valueOf(count));
+        badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     private Fragment create(int index) {

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J43: the conversation list on the Chats tab, filled by messages other phones send (before the
- * sign-in and live, through ChatPresenter), with last messages, unread counts, pin and delete;
+ * sign-in and live, through ChatPresenter), with last messages, unread counts (also on the tab), pin and delete;
  * the uphill badge; the net-down banner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,7 @@ public class ConversationListJobTest {
         ChatsDriver.waitText(app, "Cat", true);
         texts = app.texts();
         assertTrue(texts.toString(), texts.indexOf("Cat") < texts.indexOf("Bob") && texts.contains("meow"));
+        assertEquals("3", app.text("tv_chats_unread"));
 
         ChatsDriver.rowMenu(app, "Bob", "置顶");
         texts = app.texts();
@@ -60,6 +61,7 @@ public class ConversationListJobTest {
         app.tap("tv_confirm");
         ChatsDriver.waitText(app, "meow", false);
         assertTrue(app.texts().contains("bob again"));
+        assertEquals("2", app.text("tv_chats_unread"));
 
         // the net-down banner follows the connectivity broadcasts
         ConnectivityManager cm = (ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE);
