@@ -239,4 +239,10 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Sends the app to the background, as the home key does: the top activity is paused and stopped. */
+    public AppDriver home() {
+        stack.get(stack.size() - 1).pause().stop();
+        return idle(100);
+    }
 }
