@@ -3,7 +3,6 @@ package com.ixvalin.ultraslope;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixvalin.ultraslope.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
