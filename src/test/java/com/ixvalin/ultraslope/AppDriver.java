@@ -275,4 +275,10 @@ public class AppDriver {
         }
         return this;
     }
+
+    /** Sends the app to the background, as the home key does: the top activity is paused and stopped. */
+    public AppDriver home() {
+        stack.get(stack.size() - 1).pause().stop();
+        return idle(100);
+    }
 }
