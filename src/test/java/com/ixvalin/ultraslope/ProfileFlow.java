@@ -1,0 +1,49 @@
+package com.ixvalin.ultraslope;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.easeim.MainActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+import com.ixvalin.ultraslope.ui.mine.PersonalInfoActivity;
+
+/** Shared steps of the profile and settings job tests (J9-J17, J60-J62): a signed-in user on the Me tab. */
+final class ProfileFlow {
+    final TestServer server = TestServer.start();
+    final String phone = TestServer.newPhone();
+    final String token = server.newUser(phone, "secret1", "Ann");
+    final AppDriver app = new AppDriver().launch().tap("btn_agree");
+
+    /** Signs in from the app's start with phone and "secret1" and opens the Me tab. */
+    ProfileFlow() {
+        app.waitFor(LoginActivity.class, 10000);
+        app.type("et_tel", phone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
+        app.waitFor(MainActivity.class, 15000);
+        app.tap("tab_me").idle(500);
+    }
+
+    /** Taps after the 800 ms that ClickUtil.isFastDoubleClick drops a second tap within. */
+    AppDriver tap(String idOrText) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return app.idle(900).tap(idOrText);
+    }
+
+    /** Opens PersonalInfo from Me (again, to see what a fresh screen shows). */
+    AppDriver info() {
+        tap("layout_personal_info");
+        app.waitFor(PersonalInfoActivity.class, 5000);
+        return app;
+    }
+
+    /** Leaves the top screens with their back arrows until Me's MainActivity is on top. */
+    void backToMe() {
+        while (!(app.top() instanceof MainActivity)) tap("iv_back");
+    }
+
+    /** The user as the server now holds it. */
+    JsonObject me() {
+        return server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
+    }
+}
