@@ -30,6 +30,13 @@ final class ProfileFlow {
         return app.idle(900).tap(idOrText);
     }
 
+    /** Idles until the given text shows on top (lists load in the background), then taps it. */
+    AppDriver tapWhenShown(String text, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!app.texts().contains(text) && System.currentTimeMillis() < end) app.idle(200);
+        return tap(text);
+    }
+
     /** Opens PersonalInfo from Me (again, to see what a fresh screen shows). */
     AppDriver info() {
         tap("layout_personal_info");

@@ -89,6 +89,7 @@ public class ProfileInfoJobTest {
         assertEquals("FEMALE", f.me().get("gender").getAsString());
         assertEquals("1990-03-05", f.me().get("birthday").getAsString());
         f.backToMe();
+        assertEquals(View.VISIBLE, app.find("iv_gender").getVisibility());
         f.info();
         assertEquals("女", app.text("tv_gender"));
         assertEquals("1990-03-05", app.text("tv_birthday"));
