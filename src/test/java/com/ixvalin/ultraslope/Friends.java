@@ -1,0 +1,109 @@
+package com.ixvalin.ultraslope;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.hyphenate.easeim.MainActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Contacts-job fixtures: a user on the server, its IM side over /im/, and signing in through the app. */
+final class Friends {
+    final TestServer server = TestServer.start();
+    final String phone = TestServer.newPhone();
+    final String nickname;
+    final String token;
+    final String id;
+    final String imId;
+    private final String imPassword;
+    private String imToken;
+
+    Friends(String nickname) {
+        this.nickname = nickname;
+        token = server.newUser(phone, "secret1", nickname);
+        JsonObject me = server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
+        id = me.get("id").getAsString();
+        imId = me.get("imId").getAsString();
+        imPassword = me.get("imPassword").getAsString();
+    }
+
+    /** An IM operation as this user (logs in to the IM side on first use). */
+    JsonObject im(String op, Map<String, ?> body) {
+        if (imToken == null) imToken = post("login", Map.of("user", imId, "password", imPassword), null)
+                .get("token").getAsString();
+        JsonObject out = post(op, body, imToken);
+        if (out.get("code").getAsInt() != 0) throw new AssertionError(op + ": " + out);
+        return out;
+    }
+
+    private JsonObject post(String op, Map<String, ?> body, String imToken) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            if (imToken != null) {
+                c.setRequestProperty("X-Im-User", imId);
+                c.setRequestProperty("X-Im-Token", imToken);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, JsonObject.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes this user and the other friends over IM (before either signs in to the app). */
+    void befriend(Friends other) {
+        im("contacts/add", Map.of("user", other.imId));
+        other.im("contacts/accept", Map.of("user", imId));
+    }
+
+    /** Launches the app and signs this user in with the password; returns on the main screen. */
+    AppDriver signIn() {
+        AppDriver app = new AppDriver().launch().tap("btn_agree");
+        app.waitFor(LoginActivity.class, 10000);
+        app.type("et_tel", phone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
+        app.waitFor(MainActivity.class, 20000);
+        return app;
+    }
+
+    /** Taps the shown view with this id (hidden tabs have views with the same ids). */
+    static void tapShown(AppDriver app, String idName) {
+        int id = app.app().getResources().getIdentifier(idName, "id", app.app().getPackageName());
+        android.view.View v = shown(app.root(), id);
+        if (v == null) throw new AssertionError("no shown " + idName + " on " + app.describe());
+        v.performClick();
+        app.idle(300);
+    }
+
+    private static android.view.View shown(android.view.View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View f = shown(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Idles until the screen shows the text, or fails. */
+    static void waitText(AppDriver app, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!app.texts().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no '" + text + "' on " + app.describe());
+            app.idle(200);
+        }
+    }
+}
