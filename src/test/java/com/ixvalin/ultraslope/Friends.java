@@ -98,6 +98,23 @@ final class Friends {
         return null;
     }
 
+    /** Taps a view of the popup window shown last. */
+    static void tapInPopup(AppDriver app, String idName) {
+        int id = app.app().getResources().getIdentifier(idName, "id", app.app().getPackageName());
+        org.robolectric.Shadows.shadowOf(app.app()).getLatestPopupWindow().getContentView()
+                .findViewById(id).performClick();
+        app.idle(300);
+    }
+
+    /** Idles until the screen shows no such text, or fails. */
+    static void waitNoText(AppDriver app, String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (app.texts().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("still '" + text + "' on " + app.describe());
+            app.idle(200);
+        }
+    }
+
     /** Idles until the screen shows the text, or fails. */
     static void waitText(AppDriver app, String text, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -1,0 +1,32 @@
+package com.ixvalin.ultraslope;
+
+import com.hyphenate.easeim.MainActivity;
+import com.hyphenate.easeim.section.contact.activity.ContactDetailActivity;
+import com.ixvalin.ultraslope.ui.login.ModifyFriendNoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25: a friend's remark name, set on the profile, shows on the Contacts tab in place of the nickname. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendNoteJobTest {
+    @Test
+    public void j25RemarkReplacesNickname() {
+        Friends ann = new Friends("Ann");
+        Friends bob = new Friends("Bob");
+        bob.befriend(ann);
+        AppDriver app = ann.signIn().tap("tab_contacts");
+        Friends.waitText(app, "Bob", 15000);
+        app.tap("Bob");
+        app.waitFor(ContactDetailActivity.class, 5000);
+        app.tap("layout_note");
+        app.waitFor(ModifyFriendNoteActivity.class, 5000);
+        app.type("et_note", "Uncle Bob").tap("tv_right");
+        app.waitFor(ContactDetailActivity.class, 10000);
+        app.tap("iv_back");
+        app.waitFor(MainActivity.class, 5000);
+        Friends.waitText(app, "Uncle Bob", 10000);
+        Friends.waitNoText(app, "Bob", 100);
+    }
+}
