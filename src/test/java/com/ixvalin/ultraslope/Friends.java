@@ -124,6 +124,24 @@ final class Friends {
         app.idle(300);
     }
 
+    /** Reads the QR code shown in the image view with this id. */
+    static String decodeQr(AppDriver app, String idName) throws Exception {
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) app.find(idName)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(),
+                        qr.getHeight(), pixels)))).getText();
+    }
+
+    /** Idles until the latest toast has this text, or fails. */
+    static void waitToast(AppDriver app, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!text.equals(app.toast()) && System.currentTimeMillis() < end) app.idle(200);
+        org.junit.Assert.assertEquals(text, app.toast());
+    }
+
     /** Idles until the screen shows no such text, or fails. */
     static void waitNoText(AppDriver app, String text, long millis) {
         long end = System.currentTimeMillis() + millis;

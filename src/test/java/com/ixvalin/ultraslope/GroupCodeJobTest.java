@@ -1,0 +1,44 @@
+package com.ixvalin.ultraslope;
+
+import com.hyphenate.easeim.MainActivity;
+import com.hyphenate.easeim.section.chat.activity.ChatActivity;
+import com.hyphenate.easeim.section.contact.activity.GroupContactManageActivity;
+import com.hyphenate.easeim.section.group.activity.GroupDetailActivity;
+import com.hyphenate.easeim.section.group.activity.GroupQrCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** J21 (group code): a group code made by the app's group QR screen passes the scan's sign check. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCodeJobTest {
+    @Test
+    public void j21GroupCodeScannedBackOpensTheGroupChat() throws Exception {
+        Friends ann = new Friends("Ann");
+        Friends bob = new Friends("Bob");
+        bob.server.call("POST", "app/group", Map.of("ids", ann.id), bob.token);
+        AppDriver app = ann.signIn().tap("tab_contacts").tap("layout_group");
+        app.waitFor(GroupContactManageActivity.class, 5000);
+        Friends.waitText(app, "Bob、Ann", 10000);
+        app.tap("Bob、Ann");
+        app.waitFor(ChatActivity.class, 5000);
+        Friends.tapShown(app, "iv_right");
+        app.waitFor(GroupDetailActivity.class, 5000);
+        app.tap("layout_qr_code");
+        app.waitFor(GroupQrCodeActivity.class, 5000);
+        String code = Friends.decodeQr(app, "iv_qr_code");
+        while (!(app.top() instanceof MainActivity)) app.tap("iv_back");
+        app.waitFor(MainActivity.class, 5000);
+
+        Friends.scan(app, code.replace("sign=", "sign=0"));
+        Friends.waitToast(app, "该二维码无效");
+        app.tap("iv_back");
+        app.waitFor(MainActivity.class, 5000);
+        Friends.scan(app, code);
+        app.waitFor(ChatActivity.class, 10000);
+        Friends.waitText(app, "Bob、Ann", 5000);
+    }
+}
