@@ -37,8 +37,23 @@ public class GroupCodeJobTest {
         Friends.waitToast(app, "该二维码无效");
         app.tap("iv_back");
         app.waitFor(MainActivity.class, 5000);
+        Friends.scan(app, expired(code));
+        Friends.waitToast(app, "该二维码已过期");
+        app.tap("iv_back");
+        app.waitFor(MainActivity.class, 5000);
         Friends.scan(app, code);
         app.waitFor(ChatActivity.class, 10000);
         Friends.waitText(app, "Bob、Ann", 5000);
+    }
+
+    /** The same code, signed as the group QR screen signs, but made 31 days ago. */
+    private static String expired(String code) throws Exception {
+        String group = code.substring("cn.ultraslope://group-join/".length(), code.indexOf('?'));
+        String inviter = code.substring(code.indexOf("&inviter=") + 9);
+        long time = System.currentTimeMillis() - 31L * 24 * 3600 * 1000;
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((group + ":YOUR_SIGN_SALT" + time + "@"
+                + inviter).getBytes());
+        String sign = String.format("%032x", new java.math.BigInteger(1, md5));
+        return "cn.ultraslope://group-join/" + group + "?time=" + time + "&sign=" + sign + "&inviter=" + inviter;
     }
 }

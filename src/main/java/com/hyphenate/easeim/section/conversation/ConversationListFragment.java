@@ -503,7 +503,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                         ToastHelper.show("该二维码无效");
                         return;
                     }
-                    long day = TimeUtils.getTimeSpan(time, String.valueOf(System.currentTimeMillis()), TimeConstants.DAY);
+                    long day = TimeUtils.getTimeSpan(System.currentTimeMillis(), Long.parseLong(time), TimeConstants.DAY);
                     if (day > 30) {
                         ToastHelper.show("该二维码已过期");
                         return;

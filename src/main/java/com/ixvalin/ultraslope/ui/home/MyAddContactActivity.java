@@ -176,7 +176,7 @@ public class MyAddContactActivity extends MyBaseActivity {
                         return;
                     }
                     //判断是否过期
-                    if (TimeUtils.getTimeSpan(time, String.valueOf(System.currentTimeMillis()), TimeConstants.DAY) > 30) {
+                    if (TimeUtils.getTimeSpan(System.currentTimeMillis(), Long.parseLong(time), TimeConstants.DAY) > 30) {
                         ToastHelper.show("该二维码已过期");
                         return;
                     }
