@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J20: find a user by account search and ask to be friends; a search with no match shows the empty view. */
@@ -36,10 +35,7 @@ public class FriendSearchJobTest {
         search(app, bob.phone);
         Friends.waitText(app, "Bob", 10000);
         app.tap("tv_add");
-        Friends.waitText(app, "Bob", 100);
-        long end = System.currentTimeMillis() + 10000;
-        while (!"发送成功".equals(app.toast()) && System.currentTimeMillis() < end) app.idle(200);
-        assertEquals("发送成功", app.toast());
+        Friends.waitToast(app, "发送成功");
         JsonObject events = bob.im("poll", Map.of());
         assertTrue(events.toString(), events.toString().contains("invited") && events.toString().contains(ann.imId));
     }
