@@ -212,4 +212,46 @@ public class RtcEngineImpl extends RtcEngine {
         }
         return 0;
     }
+
+    // ---- what the engine holds now, and events the network or server would cause ----
+
+    /** The channel joined, or null. */
+    public synchronized String getChannel() {
+        return channel;
+    }
+
+    public synchronized String getToken() {
+        return token;
+    }
+
+    public synchronized int getUid() {
+        return uid;
+    }
+
+    public synchronized int getClientRole() {
+        return clientRole;
+    }
+
+    /** True while the microphone is captured and sent: local audio enabled and not muted. */
+    public synchronized boolean isMicrophoneOpen() {
+        return channel != null && localAudioEnabled && !localAudioMuted;
+    }
+
+    /** The token of the channel is about to expire (onTokenPrivilegeWillExpire). */
+    public synchronized void expireTokenSoon() {
+        final String current = token;
+        if (channel != null) {
+            post(() -> handler.onTokenPrivilegeWillExpire(current));
+        }
+    }
+
+    /** The link to the channel is lost for good: the engine leaves it and reports onConnectionLost. */
+    public synchronized void loseConnection() {
+        if (channel == null) {
+            return;
+        }
+        channel = null;
+        token = null;
+        post(handler::onConnectionLost);
+    }
 }

@@ -9,20 +9,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.hyphenate.easeim.common.livedatas.LiveDataBus;
 import com.hyphenate.easeim.section.base.BaseInitActivity;
 import com.hyphenate.easeim.section.contact.fragment.ContactListFragment;
 import com.hyphenate.easeim.section.conversation.ConversationListFragment;
 import com.hyphenate.easeui.model.EaseEvent;
 import com.ixvalin.ultraslope.R;
+import com.ixvalin.ultraslope.biz.AgoraManager;
+import com.ixvalin.ultraslope.service.AgoraService;
 import com.ixvalin.ultraslope.ui.login.LoginActivity;
 import com.ixvalin.ultraslope.ui.map.AppMapFragment;
 import com.ixvalin.ultraslope.ui.mine.MineFragment;
+import com.ralnoria.common.data.event.JoinAgoraEvent;
 import com.ralnoria.common.data.event.LogoutEvent;
+import com.ralnoria.common.data.event.UpdateConversationsEvent;
 import com.ralnoria.common.widget.PreferencesHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
 
 /**
  * The hub after sign-in: the Chats, Contacts, Map and Me tabs. It also leaves for the login
@@ -112,6 +119,29 @@ public class MainActivity extends BaseInitActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         toLogin();
+    }
+
+    /**
+     * Posted when uphill mode is entered or left: leaving first leaves the voice channel, then the
+     * channels to be in are worked out again (JoinAgoraEvent for the new ones).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateConversationsEvent(UpdateConversationsEvent event) {
+        if (event.isLeaveChannel()) {
+            Intent intent = new Intent(this, AgoraService.class);
+            intent.putExtra("event", "key_leave_agora");
+            ServiceUtils.startService(intent);
+        }
+        AgoraManager.getInstance().updateConversations();
+    }
+
+    /** Joins the channels through AgoraService, which fetches their tokens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJoinAgoraEvent(JoinAgoraEvent event) {
+        Intent intent = new Intent(this, AgoraService.class);
+        intent.putExtra("event", "key_join_agora");
+        intent.putExtra("list", new ArrayList<>(event.joinIds));
+        ServiceUtils.startService(intent);
     }
 
     private void toLogin() {

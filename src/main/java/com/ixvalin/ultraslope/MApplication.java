@@ -23,6 +23,7 @@ import com.ixvalin.ultraslope.service.OKHttpUpdateHttpService;
 import com.ixvalin.ultraslope.util.CrashHandler;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.data.event.SppConnectEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.util.ClickUtil;
 import com.ralnoria.common.util.LogUtils;
 import com.xuexiang.xupdate.XUpdate;
@@ -96,11 +97,13 @@ public class MApplication extends AGApplication {
             @Override
             public void onForeground(Activity activity) {
                 isBackground = false;
+                floatWindow("key_close_float");
             }
 
             @Override
             public void onBackground(Activity activity) {
                 isBackground = true;
+                floatWindow("key_show_float");
             }
         });
         audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -315,6 +318,23 @@ public class MApplication extends AGApplication {
         audioManager.abandonAudioFocus(null);
     }
 
+
+    /**
+     * In uphill mode the floating talk button shows while the app is in the background and closes
+     * when it comes back (AgoraService holds the window).
+     */
+    private void floatWindow(String event) {
+        if (!Constant.isUpHillMode) {
+            return;
+        }
+        Intent intent = new Intent(this, AgoraService.class);
+        intent.putExtra("event", event);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(intent);
+        } else {
+            startService(intent);
+        }
+    }
 
     private void initSpp() {
         mSppConnectHelper = SppConnectHelper.getInstance();

@@ -239,4 +239,32 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
     }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * Runs the services the app has started (startService or startForegroundService are only
+     * recorded under Robolectric) as the system would: created once, then onStartCommand with each
+     * recorded intent, in order.
+     */
+    @SuppressWarnings("unchecked")
+    public AppDriver runServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create();
+                    services.put(name, c);
+                }
+                c.withIntent(next).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return this;
+    }
 }

@@ -143,7 +143,7 @@ public class ChatPresenter extends EaseChatPresenter {
                 // On the up-hill mode channel, voice messages are always shown, even from a muted
                 // sender. On any other channel, a muted sender's voice message is not written to
                 // the conversation and the unread count is not refreshed.
-                if (TextUtils.equals(channnel, UpHillModelManager.getInstance().getUpHillModeId())
+                if (TextUtils.equals(channnel + ".L", UpHillModelManager.getInstance().getUpHillModeId())
                         || !AgoraManager.getInstance().isMute(context, senderId, channnel)) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
                     AgoraManager.getInstance().updateMessage(message, conversation);

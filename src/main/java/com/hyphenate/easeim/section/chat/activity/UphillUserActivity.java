@@ -77,9 +77,10 @@ public class UphillUserActivity extends BaseInitActivity implements OnRefreshLis
     @BindView(R.id.tv_uphill)
     TextView tvUphill;
 
-    public static void actionStartForResult(@NonNull Fragment context, String groupId, int requestCode){
+    public static void actionStartForResult(@NonNull Fragment context, String groupId, String[] uids, int requestCode){
         Intent intent = new Intent(context.getContext(), UphillUserActivity.class);
         intent.putExtra("groupId", groupId);
+        intent.putExtra("members", uids);
         context.startActivityForResult(intent,requestCode);
     }
 

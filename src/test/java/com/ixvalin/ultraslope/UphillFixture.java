@@ -1,0 +1,131 @@
+package com.ixvalin.ultraslope;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.PowerManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.hyphenate.easeim.MainActivity;
+import com.hyphenate.easeim.section.chat.activity.ChatActivity;
+import com.hyphenate.easeim.section.chat.activity.UpHillModeChatActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.agora.openacall.AGApplication;
+import io.agora.rtc2.internal.RtcEngineImpl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Uphill-mode jobs (J50-J58): Ann (the app) and Bob (another phone) share Bob's group, where Bob
+ * has written first; Ann signs in through the app's screens with the permissions uphill mode asks for.
+ */
+final class UphillFixture {
+    final TestServer server = TestServer.start();
+    final AppDriver app = new AppDriver();
+    String annToken, bobToken, annId, bobId, gid;
+
+    /** Users, group and message; then the app from its launcher, signed in as Ann, on the Chats tab. */
+    UphillFixture signedIn() {
+        String annPhone = TestServer.newPhone(), bobPhone = TestServer.newPhone();
+        annToken = server.newUser(annPhone, "secret1", "Ann");
+        bobToken = server.newUser(bobPhone, "secret1", "Bob");
+        annId = me(annToken).get("id").getAsString();
+        JsonObject bob = me(bobToken);
+        bobId = bob.get("id").getAsString();
+        gid = server.call("POST", "app/group", Map.of("ids", annId), bobToken).getAsJsonObject("data").get("groupId").getAsString();
+        String imToken = im("login", Map.of("user", bob.get("imId").getAsString(), "password", bob.get("imPassword").getAsString()), null, null)
+                .get("token").getAsString();
+        im("send", Map.of("msg", Map.of("id", "m" + System.nanoTime(), "type", "TXT", "chatType", "GroupChat", "to", gid,
+                "attrs", Map.of(), "body", Map.of("text", "hi"))), bob.get("imId").getAsString(), imToken);
+
+        Context context = app.app();
+        shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        ShadowSettings.setCanDrawOverlays(true);
+        app.launch().tap("btn_agree").waitFor(LoginActivity.class, 10000);
+        app.type("et_tel", annPhone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
+        app.waitFor(MainActivity.class, 15000);
+        return this;
+    }
+
+    /** The group's row on the Chats tab, then the chat's uphill button; waits until the engine is in gid.L. */
+    UpHillModeChatActivity enterUphill() {
+        until(() -> app.texts().contains("Bob、Ann"), 15000, "the group on the Chats tab");
+        app.tap("Bob、Ann").waitFor(ChatActivity.class, 10000);
+        app.tap("layout_right");
+        UpHillModeChatActivity screen = app.waitFor(UpHillModeChatActivity.class, 10000);
+        until(() -> (gid + ".L").equals(channel()), 20000, "joined " + gid + ".L");
+        return screen;
+    }
+
+    /** The voice engine stand-in, or null before the first join. */
+    RtcEngineImpl engine() {
+        return AGApplication.mContext == null ? null : (RtcEngineImpl) AGApplication.mContext.getWorkerThread2().getRtcEngine();
+    }
+
+    String channel() {
+        RtcEngineImpl engine = engine();
+        return engine == null ? null : engine.getChannel();
+    }
+
+    boolean micOpen() {
+        return engine() != null && engine().isMicrophoneOpen();
+    }
+
+    /** Idles the app and runs the services it starts until the condition holds. */
+    void until(BooleanSupplier condition, long timeoutMillis, String what) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " on " + app.describe());
+            app.runServices().idle(100);
+            app.runServices();
+        }
+    }
+
+    /** The app ids the server lists in uphill mode on the channel, as Bob's phone asks. */
+    List<String> online(String channel) {
+        List<String> ids = new ArrayList<>();
+        JsonArray list = server.call("POST", "groupUser/list", new String[]{channel}, bobToken).getAsJsonArray("data");
+        for (JsonElement e : list.get(0).getAsJsonObject().getAsJsonArray("userIds")) ids.add(e.getAsString());
+        return ids;
+    }
+
+    private JsonObject me(String token) {
+        return server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
+    }
+
+    private JsonObject im(String op, Object body, String user, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            if (user != null) {
+                c.setRequestProperty("X-Im-User", user);
+                c.setRequestProperty("X-Im-Token", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, JsonObject.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
