@@ -73,6 +73,22 @@ final class UphillFixture {
         return screen;
     }
 
+    /** Closes the tips that uphill mode shows on entry (OTA, background settings). */
+    void closeTips() {
+        app.idle(500);
+        for (int i = 0; i < 5 && app.dialog() != null; i++) {
+            app.dialog().dismiss();
+            app.idle(300);
+        }
+    }
+
+    /** A finger on the view at (x, y): down, optionally moved to toX, then up. */
+    static void press(android.view.View v, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     /** The voice engine stand-in, or null before the first join. */
     RtcEngineImpl engine() {
         return AGApplication.mContext == null ? null : (RtcEngineImpl) AGApplication.mContext.getWorkerThread2().getRtcEngine();
