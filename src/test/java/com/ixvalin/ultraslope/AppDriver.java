@@ -267,4 +267,22 @@ public class AppDriver {
         }
         return this;
     }
+
+    /** The running instance of a service that runServices started, or null. */
+    public <T extends android.app.Service> T service(Class<T> type) {
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(type.getName());
+        return c == null ? null : type.cast(c.get());
+    }
+
+    /** The user leaves the app (home): its activities are paused and stopped. */
+    public AppDriver background() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop();
+        return idle(300);
+    }
+
+    /** The user comes back to the app: the top activity restarts. */
+    public AppDriver foreground() {
+        stack.get(stack.size() - 1).restart().resume();
+        return idle(300);
+    }
 }

@@ -1,0 +1,34 @@
+package com.ixvalin.ultraslope;
+
+import android.content.Intent;
+
+import io.agora.openacall.ui.TestAgoraActivity;
+import io.agora.openacall.ui.TestAgoraActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J58: Me → the test row opens the voice test screen; TestAgoraActivity2 (no caller in the app, started
+ * directly) joins the shared test channel through the worker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTestScreensJobTest {
+    @Test
+    public void j58VoiceTestScreens() {
+        UphillFixture f = new UphillFixture().signedIn();
+        org.robolectric.Shadows.shadowOf(f.app.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        f.app.tap("tab_me").tap("layout_auto_listener_group");
+        f.app.waitFor(TestAgoraActivity.class, 10000);
+        assertTrue(f.app.texts().contains("测试声网"));
+        f.app.tap("iv_back");
+
+        f.app.app().startActivity(new Intent(f.app.app(), TestAgoraActivity2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        f.app.waitFor(TestAgoraActivity2.class, 10000);
+        f.until(() -> TestAgoraActivity.channelName.equals(f.channel()), 10000, "joined the test channel");
+        assertTrue(f.engine().getUid() == 1888483);
+    }
+}
