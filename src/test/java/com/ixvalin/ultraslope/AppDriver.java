@@ -281,4 +281,50 @@ public class AppDriver {
         stack.get(stack.size() - 1).pause().stop();
         return idle(100);
     }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * Runs the services the app has started (startService or startForegroundService are only
+     * recorded under Robolectric) as the system would: created once, then onStartCommand with each
+     * recorded intent, in order.
+     */
+    @SuppressWarnings("unchecked")
+    public AppDriver runServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create();
+                    services.put(name, c);
+                }
+                c.withIntent(next).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return this;
+    }
+
+    /** The running instance of a service that runServices started, or null. */
+    public <T extends android.app.Service> T service(Class<T> type) {
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(type.getName());
+        return c == null ? null : type.cast(c.get());
+    }
+
+    /** The user leaves the app (home): its activities are paused and stopped. */
+    public AppDriver background() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop();
+        return idle(300);
+    }
+
+    /** The user comes back to the app: the top activity restarts. */
+    public AppDriver foreground() {
+        stack.get(stack.size() - 1).restart().resume();
+        return idle(300);
+    }
 }
