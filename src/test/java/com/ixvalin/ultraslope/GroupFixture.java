@@ -1,0 +1,100 @@
+package com.ixvalin.ultraslope;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.hyphenate.easeim.MainActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Three users on the local server for the group jobs: 0 (signs in to the app) is an IM friend of
+ * 1 and 2; user i acts over the app API with token[i] and over the IM HTTP side with im(i, ...).
+ */
+final class GroupFixture {
+    final TestServer server = TestServer.start();
+    final String[] names = {"Ann", "Bob", "Cat"};
+    final String[] phones = new String[3], tokens = new String[3], ids = new String[3], imIds = new String[3];
+    private final String[] imPasswords = new String[3], imTokens = new String[3];
+
+    GroupFixture() {
+        for (int i = 0; i < 3; i++) {
+            phones[i] = TestServer.newPhone();
+            tokens[i] = server.newUser(phones[i], "secret1", names[i]);
+            JsonObject me = server.call("GET", "app/user/getCurrentUser", null, tokens[i]).getAsJsonObject("data");
+            ids[i] = me.get("id").getAsString();
+            imIds[i] = me.get("imId").getAsString();
+            imPasswords[i] = me.get("imPassword").getAsString();
+        }
+        for (int i = 1; i < 3; i++) {
+            im(0, "contacts/add", Map.of("user", imIds[i]));
+            im(i, "contacts/accept", Map.of("user", imIds[0]));
+        }
+    }
+
+    /** Creates a group of 0 with 1 and 2 over the app API (as the app's create screen does); returns its id. */
+    String group() {
+        return server.call("POST", "app/group", Map.of("ids", ids[1] + "," + ids[2]), tokens[0])
+                .getAsJsonObject("data").get("groupId").getAsString();
+    }
+
+    /** The IM group as the server holds it: {id, name, owner, members, announcement, ...}. */
+    JsonObject imGroup(int asUser, String groupId) {
+        return im(asUser, "groups/get", Map.of("id", groupId)).getAsJsonObject("group");
+    }
+
+    /** Launches the app and signs in as user 0; returns at the main screen. */
+    AppDriver signIn() {
+        AppDriver app = new AppDriver().launch().tap("btn_agree");
+        app.waitFor(LoginActivity.class, 10000);
+        app.type("et_tel", phones[0]).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
+        app.waitFor(MainActivity.class, 20000);
+        return app.idle(1000);
+    }
+
+    /** Calls the IM server as user i (logs in once; not 0 once the app signed in, one session a user); fails unless its code is 0. */
+    JsonObject im(int i, String op, Object body) {
+        if (imTokens[i] == null) {
+            imTokens[i] = post("login", Map.of("user", imIds[i], "password", imPasswords[i]), i).get("token")
+                    .getAsString();
+        }
+        JsonObject out = post(op, body, i);
+        if (out.get("code").getAsInt() != 0) throw new AssertionError(op + ": " + out);
+        return out;
+    }
+
+    private JsonObject post(String op, Object body, int i) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            if (imTokens[i] != null) {
+                c.setRequestProperty("X-Im-User", imIds[i]);
+                c.setRequestProperty("X-Im-Token", imTokens[i]);
+            }
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, JsonObject.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles until the condition holds, or fails after 15 s with the screen described. */
+    static void await(AppDriver app, String what, java.util.function.BooleanSupplier ok) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!ok.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError(what + " on " + app.describe());
+            app.idle(200);
+        }
+    }
+}
