@@ -3,6 +3,9 @@ package com.ixvalin.ultraslope;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeim.MainActivity;
+import com.hyphenate.easeim.section.chat.activity.ChatActivity;
+import com.hyphenate.easeim.section.contact.activity.GroupContactManageActivity;
+import com.hyphenate.easeim.section.group.activity.GroupDetailActivity;
 import com.ixvalin.ultraslope.ui.login.LoginActivity;
 
 import java.io.InputStreamReader;
@@ -54,6 +57,18 @@ final class GroupFixture {
         app.waitFor(LoginActivity.class, 10000);
         app.type("et_tel", phones[0]).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
         app.waitFor(MainActivity.class, 20000);
+        return app.idle(1000);
+    }
+
+    /** Signs in as user 0 and opens the details of the group with this id: My groups, its chat, iv_right. */
+    AppDriver openDetail(String groupId) {
+        AppDriver app = signIn();
+        String name = imGroup(1, groupId).get("name").getAsString();
+        app.tap("tab_contacts").tap("layout_group");
+        app.waitFor(GroupContactManageActivity.class, 10000);
+        await(app, "group in My groups", () -> app.texts().contains(name));
+        app.tap(name).waitFor(ChatActivity.class, 10000);
+        app.tap("iv_right").waitFor(GroupDetailActivity.class, 10000);
         return app.idle(1000);
     }
 
