@@ -42,7 +42,12 @@ final class GroupFixture {
 
     /** Creates a group of 0 with 1 and 2 over the app API (as the app's create screen does); returns its id. */
     String group() {
-        return server.call("POST", "app/group", Map.of("ids", ids[1] + "," + ids[2]), tokens[0])
+        return group(ids[1] + "," + ids[2]);
+    }
+
+    /** Creates a group of 0 with the users of these app ids ("a,b"). */
+    String group(String memberIds) {
+        return server.call("POST", "app/group", Map.of("ids", memberIds), tokens[0])
                 .getAsJsonObject("data").get("groupId").getAsString();
     }
 
