@@ -88,6 +88,12 @@ final class GroupFixture {
         return out;
     }
 
+    /** As im, with a new IM login of user i (which ends the app's IM session if i is 0). */
+    JsonObject imAfresh(int i, String op, Object body) {
+        imTokens[i] = null;
+        return im(i, op, body);
+    }
+
     private JsonObject post(String op, Object body, int i) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
