@@ -115,10 +115,10 @@ final class GroupFixture {
         }
     }
 
-    /** Idles until the condition holds, or fails after 15 s with the screen described. */
+    /** Idles until the condition holds and no loading dialog shows, or fails after 15 s with the screen described. */
     static void await(AppDriver app, String what, java.util.function.BooleanSupplier ok) {
         long end = System.currentTimeMillis() + 15000;
-        while (!ok.getAsBoolean()) {
+        while (!ok.getAsBoolean() || app.dialog() != null && app.dialog().getClass().getSimpleName().contains("Loading")) {
             if (System.currentTimeMillis() > end) throw new AssertionError(what + " on " + app.describe());
             app.idle(200);
         }
