@@ -333,7 +333,7 @@ public class AppApi implements HttpHandler {
         if (is(r, "POST", "app/feedback")) {
             String c = need(r.s("content"), "content");
             me.feedback.add(AppState.map("id", String.valueOf(st.nextId++), "content", c,
-                    "feedbackAt", AppState.time(System.currentTimeMillis()), "reply", null));
+                    "feedbackAt", AppState.time(System.currentTimeMillis()), "reply", st.feedbackReply));
             return null;
         }
         if (is(r, "GET", "app/feedback")) return sortedPage(me.feedback, "feedbackAt", r);

@@ -67,6 +67,8 @@ public class AppState {
     /** Latest handset firmware: version ("a.b.c") and path (download URL, null when none is stored). */
     final Map<String, Object> firmware = new LinkedHashMap<>();
     final Map<String, Object> about = new LinkedHashMap<>();
+    /** The operator's standing reply to each feedback; -Dfeedback.reply= gives another one. */
+    final String feedbackReply = System.getProperty("feedback.reply", "感谢您的反馈，我们会尽快处理。");
     /** Dialling codes for the area-code picker: name, code. */
     final List<Map<String, Object>> prefixes = new ArrayList<>();
 
@@ -95,7 +97,8 @@ public class AppState {
                 issues.add(map("id", String.valueOf(nextId++), "categoryId", catId, "title", h[i], "content", h[i + 1]));
             }
         }
-        appVersions.put("1", map("versionNum", "1.1.0.10", "updateModel", 1, "content", "", "apkPath", null));
+        // The newest release can be given at start, e.g. -Dversion.last=1.2.0.0.
+        appVersions.put("1", map("versionNum", System.getProperty("version.last", "1.1.0.10"), "updateModel", 1, "content", "", "apkPath", null));
         firmware.put("version", "1.0.0");
         firmware.put("path", null);
         about.put("title", "关于我们");

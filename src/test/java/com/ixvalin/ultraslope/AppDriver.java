@@ -281,4 +281,10 @@ public class AppDriver {
         stack.get(stack.size() - 1).pause().stop();
         return idle(100);
     }
+
+    /** Brings the app back after home(), as a return to it does: the top activity is restarted and resumed. */
+    public AppDriver front() {
+        stack.get(stack.size() - 1).restart().resume();
+        return idle(100);
+    }
 }

@@ -11,6 +11,8 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -42,9 +44,12 @@ public final class TestServer {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             }
-            Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                    System.getProperty("server.classpath"), "localserver.LocalServer", String.valueOf(port))
-                    .redirectErrorStream(true).start();
+            List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+                    System.getProperty("server.classpath")));
+            // Options for the server's JVM, e.g. "-Dversion.last=1.2.0.0", set before the first start().
+            for (String arg : System.getProperty("server.args", "").split(" ")) if (!arg.isEmpty()) command.add(arg);
+            command.addAll(List.of("localserver.LocalServer", String.valueOf(port)));
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             CountDownLatch ready = new CountDownLatch(1);
             Thread reader = new Thread(() -> read(process, ready), "local-server-console");

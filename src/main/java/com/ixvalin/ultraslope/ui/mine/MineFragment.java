@@ -279,7 +279,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Fetches message page 0. An empty or null list leaves the dot as it was. Otherwise the dot is
-     * visible only when the first item's sendAt equals the stored last-message value.
+     * visible only when the first item's sendAt differs from the last one MsgActivity stored.
      */
     @SuppressLint("CheckResult")
     public void getData() {
@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void accept(DataResponse<DataPageResponse<List<MessageResponse>>> response) throws Exception {
                         if (response.data.getContent() != null && response.data.getContent().size() > 0) {
-                            if (response.data.getContent().get(0).getSendAt().equals(PreferenceManager.getInstance().getLastMsgData())) {
+                            if (!response.data.getContent().get(0).getSendAt().equals(PreferenceManager.getInstance().getLastMsgData())) {
                                 ivMsgred.setVisibility(View.VISIBLE);
                             } else {
                                 ivMsgred.setVisibility(View.GONE);
