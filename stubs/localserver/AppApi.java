@@ -1019,7 +1019,11 @@ public class AppApi implements HttpHandler {
         if (v == null || compareVersions((String) v.get("versionNum"), current) <= 0) {
             return null;
         }
-        return v;
+        Map<String, Object> out = new LinkedHashMap<>(v);
+        if (out.get("apkPath") != null) {
+            out.put("apkPath", "http://" + (r.host == null ? "127.0.0.1" : r.host) + BASE + "file/" + out.get("apkPath"));
+        }
+        return out;
     }
 
     private Object promptsIssues(Req r) {

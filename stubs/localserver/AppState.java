@@ -97,8 +97,13 @@ public class AppState {
                 issues.add(map("id", String.valueOf(nextId++), "categoryId", catId, "title", h[i], "content", h[i + 1]));
             }
         }
-        // The newest release can be given at start, e.g. -Dversion.last=1.2.0.0.
-        appVersions.put("1", map("versionNum", System.getProperty("version.last", "1.1.0.10"), "updateModel", 1, "content", "", "apkPath", null));
+        // The newest release can be given at start, e.g. -Dversion.last=1.2.0.0; its package is then served under file/.
+        String last = System.getProperty("version.last", "1.1.0.10");
+        String apk = "1.1.0.10".equals(last) ? null : "ultraslope-" + last + ".apk";
+        if (apk != null) {
+            files.put(apk, ("release " + last).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        appVersions.put("1", map("versionNum", last, "updateModel", 1, "content", "", "apkPath", apk));
         firmware.put("version", "1.0.0");
         firmware.put("path", null);
         about.put("title", "关于我们");

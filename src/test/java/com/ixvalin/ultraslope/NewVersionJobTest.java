@@ -6,11 +6,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J72 (check for an update), newer: with 1.2.0.0 as the server's newest release, Me → Version →
- * check shows the update dialog and the red dots, here and back on Me.
+ * check shows the update dialog, whose Update fetches the package the server holds, and the red dot on Me.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewVersionJobTest {
@@ -23,8 +24,10 @@ public class NewVersionJobTest {
         AppDriver app = MeSteps.signedInOnMe();
         app.tap("layout_version").waitFor(CheckVersionActivity.class, 10000);
         app.tap("layout_updata").waitForText("New version 1.2.0.0", 15000);
-        assertTrue(app.find("Update").isShown());
-        app.tap("Later").tap("iv_back").home().front();
+        app.tap("Update");
+        for (int i = 0; i < 150 && !"Downloaded ultraslope-1.2.0.0.apk".equals(app.toast()); i++) app.idle(100);
+        assertEquals("Downloaded ultraslope-1.2.0.0.apk", app.toast());
+        app.tap("iv_back").home().front();
         assertTrue(app.find("iv_about_red").isShown());
     }
 }
