@@ -276,11 +276,6 @@ public class AppDriver {
         return this;
     }
 
-    /** Sends the app to the background, as the home key does: the top activity is paused and stopped. */
-    public AppDriver home() {
-        stack.get(stack.size() - 1).pause().stop();
-        return idle(100);
-    }
 
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int startId;

@@ -35,7 +35,7 @@ public class ImListenersJobTest {
         assertTrue(texts.toString(), texts.get(texts.indexOf("'Ann'加入群组") - 2).equals("Bob、Ann"));
 
         // in the background, a message raises a notification
-        app.home();
+        app.background();
         bob.sendText(ann[1], "are you there");
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE));
         long end = System.currentTimeMillis() + 15000;
