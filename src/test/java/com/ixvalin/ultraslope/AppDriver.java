@@ -159,7 +159,9 @@ public class AppDriver {
     }
 
     public AppDriver type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        EditText field = (EditText) find(id);
+        field.setText(text);
+        field.setSelection(field.length());
         return this;
     }
 

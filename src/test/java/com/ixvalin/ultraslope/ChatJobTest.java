@@ -1,6 +1,5 @@
 package com.ixvalin.ultraslope;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,7 +8,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +28,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J45: chat from the app's start: text, image and hold-to-talk voice to B; B's reply shows up, then its recall notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +48,11 @@ public class ChatJobTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         Gallery.path = png.getPath();
         app.tap("iv_picture");
-        ImageGridActivity grid = app.waitFor(ImageGridActivity.class, 10000);
+        app.waitFor(ImageGridActivity.class, 10000);
         RecyclerView cells = (RecyclerView) ((ViewGroup) app.find("fl_fragment")).getChildAt(0);
         for (int i = 0; i < 100 && cells.getChildCount() == 0; i++) app.idle(100);
         cells.getChildAt(0).performClick();
         app.waitFor(ChatActivity.class, 10000);
-        shadowOf(chat).receiveResult(new Intent(chat, ImageGridActivity.class), Activity.RESULT_OK,
-                shadowOf(grid).getResultIntent());
         JsonObject image = last(flow.receivedByB("IMAGE"));
         assertEquals("IMAGE", image.get("type").getAsString());
 

@@ -110,18 +110,14 @@ final class Friends {
     static void scan(AppDriver app, String code) {
         app.tap("tab_contacts");
         tapShown(app, "iv_right");
-        android.app.Activity caller = app.waitFor(com.ixvalin.ultraslope.ui.home.MyAddContactActivity.class, 5000);
+        app.waitFor(com.ixvalin.ultraslope.ui.home.MyAddContactActivity.class, 5000);
         // the user allows the camera when asked
         org.robolectric.Shadows.shadowOf(app.app()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE");
         app.tap("layout_scan");
-        android.app.Activity camera = app.waitFor(com.yzq.zxinglibrary.android.CaptureActivity.class, 5000);
+        app.waitFor(com.yzq.zxinglibrary.android.CaptureActivity.class, 5000);
         ((android.widget.EditText) app.root().findViewWithTag("codedContent")).setText(code);
         app.tap("确定");
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(camera);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(camera.getIntent(), shadow.getResultCode(),
-                shadow.getResultIntent());
-        app.idle(300);
     }
 
     /** Reads the QR code shown in the image view with this id. */

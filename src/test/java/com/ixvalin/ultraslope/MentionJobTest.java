@@ -1,6 +1,5 @@
 package com.ixvalin.ultraslope;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -25,7 +24,7 @@ public class MentionJobTest {
         flow.sendGroupB(group, "meet at nine");
         flow.waitText(app, "Hikers");
         app.tap("Hikers");
-        ChatActivity chat = app.waitFor(ChatActivity.class, 10000);
+        app.waitFor(ChatActivity.class, 10000);
         app.type("et_sendmessage", "@");
         PickAtUserActivity pick = app.waitFor(PickAtUserActivity.class, 10000);
         flow.waitText(app, "Bob");
@@ -33,8 +32,6 @@ public class MentionJobTest {
         Intent result = shadowOf(pick).getResultIntent();
         assertEquals(flow.imB, result.getStringExtra("username"));
         app.waitFor(ChatActivity.class, 10000);
-        ((android.widget.EditText) app.find("et_sendmessage")).setSelection(1); // the cursor after the typed "@"
-        shadowOf(chat).receiveResult(new Intent(chat, PickAtUserActivity.class), Activity.RESULT_OK, result);
         assertEquals("@Bob ", app.text("et_sendmessage"));
         app.tap("btn_send");
         JsonObject sent = flow.receivedByB("TXT").get(0);

@@ -67,13 +67,11 @@ public class ProfileInfoJobTest {
         Robolectric.setupContentProvider(Pictures.class, "media");
         shadowOf(app.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
 
-        PersonalInfoActivity info = (PersonalInfoActivity) app.top();
         f.tap("layout_avatar");
         EasyPhotosActivity album = app.waitFor(EasyPhotosActivity.class, 5000);
         app.idle(1000);
         GridView grid = find(album.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        shadowOf(info).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         app.waitFor(PersonalInfoActivity.class, 5000);
 
         f.tap("layout_gender");
