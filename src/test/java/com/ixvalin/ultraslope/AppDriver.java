@@ -3,6 +3,7 @@ package com.ixvalin.ultraslope;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,17 +18,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,8 +281,7 @@ public class AppDriver {
         return this;
     }
 
-
-    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
     /**
@@ -294,9 +296,9 @@ public class AppDriver {
             if (next.getComponent() == null) continue;
             String name = next.getComponent().getClassName();
             try {
-                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+                ServiceController<? extends Service> c = services.get(name);
                 if (c == null) {
-                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create();
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
                     services.put(name, c);
                 }
                 c.withIntent(next).startCommand(0, ++startId);
@@ -308,8 +310,8 @@ public class AppDriver {
     }
 
     /** The running instance of a service that runServices started, or null. */
-    public <T extends android.app.Service> T service(Class<T> type) {
-        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(type.getName());
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> c = services.get(type.getName());
         return c == null ? null : type.cast(c.get());
     }
 
