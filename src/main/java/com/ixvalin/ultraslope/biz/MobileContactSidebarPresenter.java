@@ -52,14 +52,7 @@ public class MobileContactSidebarPresenter implements EaseSidebar.OnTouchEventLi
             return;
         }
 
-        // Scrolling only works with MobileContactAdapter; with any other adapter only the header
-        // changes.
-        if (!(mAdapter instanceof MobileContactAdapter)) {
-            return;
-        }
-
-        MobileContactAdapter mobileContactAdapter = (MobileContactAdapter) mAdapter;
-        List<EaseUser> users = mobileContactAdapter.getData();
+        List<EaseUser> users = scrollableUsers(mAdapter);
 
         if (users == null || users.isEmpty()) {
             return;
@@ -83,6 +76,17 @@ public class MobileContactSidebarPresenter implements EaseSidebar.OnTouchEventLi
                 break;
             }
         }
+    }
+
+    /**
+     * The list the sidebar scrolls through. Scrolling only works with MobileContactAdapter; with
+     * any other adapter (null here) only the header changes.
+     */
+    protected List<EaseUser> scrollableUsers(RecyclerView.Adapter adapter) {
+        if (!(adapter instanceof MobileContactAdapter)) {
+            return null;
+        }
+        return ((MobileContactAdapter) adapter).getData();
     }
 
     private void showFloatingHeader(String text) {
