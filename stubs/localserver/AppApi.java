@@ -327,7 +327,7 @@ public class AppApi implements HttpHandler {
         }
         // agora, versions, content, files
         if (is(r, "POST", "app/agora/generateChannelToken")) return channelTokens(me, r);
-        if (is(r, "POST", "app/version")) return st.firmware;
+        if (is(r, "POST", "app/version")) return firmware(r);
         if (is(r, "GET", "app/messages")) return sortedPage(st.messages, "sendAt", r);
         if (is(r, "GET", "app/message/([^/]+)")) return find(st.messages, r.groups[1], "消息不存在");
         if (is(r, "POST", "app/feedback")) {
@@ -1069,6 +1069,15 @@ public class AppApi implements HttpHandler {
             pos = next;
         }
         throw new ApiError("400", "缺少文件(file)");
+    }
+
+    /** The latest firmware, its path given as the URL that downloads the stored file. */
+    private Object firmware(Req r) {
+        Map<String, Object> m = new LinkedHashMap<>(st.firmware);
+        if (m.get("path") != null) {
+            m.put("path", "http://" + (r.host == null ? "127.0.0.1" : r.host) + BASE + "file/" + m.get("path"));
+        }
+        return m;
     }
 
     private Object getFile(String name) {

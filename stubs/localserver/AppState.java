@@ -64,7 +64,7 @@ public class AppState {
     final List<Map<String, Object>> issues = new ArrayList<>();
     /** Latest app release per platform code: versionNum, updateModel, content, apkPath. */
     final Map<String, Map<String, Object>> appVersions = new HashMap<>();
-    /** Latest handset firmware: version ("a.b.c") and path (download URL, null when none is stored). */
+    /** Latest handset firmware: version ("a.b.c") and path (a name in files, sent as its download URL). */
     final Map<String, Object> firmware = new LinkedHashMap<>();
     final Map<String, Object> about = new LinkedHashMap<>();
     /** Dialling codes for the area-code picker: name, code. */
@@ -97,7 +97,12 @@ public class AppState {
         }
         appVersions.put("1", map("versionNum", "1.1.0.10", "updateModel", 1, "content", "", "apkPath", null));
         firmware.put("version", "1.0.0");
-        firmware.put("path", null);
+        byte[] image = new byte[96 * 1024];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 31 + (i >> 8));
+        }
+        files.put("handset-firmware-1.0.0.bin", image);
+        firmware.put("path", "handset-firmware-1.0.0.bin");
         about.put("title", "关于我们");
         about.put("content", "<p>户外对讲与位置共享应用。</p>");
     }

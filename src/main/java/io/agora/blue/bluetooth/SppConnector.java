@@ -231,13 +231,19 @@ public class SppConnector {
      */
     public void disconnect() {
         BluetoothSocket socket;
+        Thread worker;
         synchronized (mLock) {
             socket = mSocket;
+            worker = mWorker;
             mSocket = null;
             mOutputStream = null;
             mWorker = null;
         }
         closeQuietly(socket);
+        // A read that the close does not wake (a piped stream) ends on the interrupt.
+        if (worker != null && socket != null) {
+            worker.interrupt();
+        }
     }
 
     private void notifyState(boolean connected) {

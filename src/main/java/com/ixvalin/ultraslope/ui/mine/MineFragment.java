@@ -283,6 +283,11 @@ public class MineFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     public void getData() {
+        // The handset's latest firmware, for the update badge (needUp) here and on My device.
+        startTask(CommonBiz.getInstance().devVersion(null), response -> {
+            MApplication.INSTANCE.getDevVersionEntity().setInfo(response.data);
+            upDataUI();
+        });
         startTask(CommonBiz.getInstance().message(0),
                 new Consumer<DataResponse<DataPageResponse<List<MessageResponse>>>>() {
                     @Override

@@ -1,0 +1,66 @@
+package com.ixvalin.ultraslope;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The handset for the J63-J67 tests: a bonded, connected Bluetooth device on Robolectric's shadows. Its
+ * RFCOMM socket is the shadow's (one per link); the device reports its battery level and (through the
+ * OTA SDK stand-in's "bes.device.version") its firmware version.
+ */
+final class Handset {
+    static final String ADDRESS = "33:22:11:00:AA:01";
+    final BluetoothDevice device;
+
+    Handset(int battery, String firmware) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        System.setProperty("bes.device.version", firmware);
+        // the boot screen's search wave repeats forever; with animations off it does not spin the paused looper
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("WeLa-PTT");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setBatteryLevel(battery);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        headset(true);
+    }
+
+    /** The handset's Bluetooth link (ACL + headset profile) comes up or goes down. */
+    void headset(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(device).setConnected(on);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.HEADSET,
+                on ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    /** The handset goes out of range: its end of the RFCOMM stream ends, and a later link gets a new socket. */
+    void drop() throws Exception {
+        headset(false);
+        shadowOf(device.createRfcommSocketToServiceRecord(null)).getInputStreamFeeder().close();
+        ShadowBluetoothDevice.reset();
+    }
+
+    /** The headset profile reports the handset connected again, as the system broadcasts it. */
+    void comeBack() {
+        headset(true);
+        Intent i = new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
+    }
+}

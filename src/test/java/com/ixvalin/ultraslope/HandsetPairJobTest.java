@@ -1,0 +1,40 @@
+package com.ixvalin.ultraslope;
+
+import com.hyphenate.easeim.MainActivity;
+import com.ixvalin.ultraslope.ui.login.BluetoothBootActivity;
+import com.ixvalin.ultraslope.ui.login.CompletePersonalInfoActivity;
+import com.ixvalin.ultraslope.ui.login.LoginActivity;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import io.agora.blue.wela.SppConnectHelper;
+
+import static org.junit.Assert.assertTrue;
+
+/** J63: after completing the profile, the boot screen finds the bonded handset, connects it and opens Main. */
+@RunWith(RobolectricTestRunner.class)
+public class HandsetPairJobTest {
+    @Ignore("unfinished: hangs in the boot screen's endless wave animation under the paused looper (see the handset branch report)")
+    @Test
+    public void j63BootScreenConnectsBondedHandset() {
+        TestServer server = TestServer.start();
+        String phone = TestServer.newPhone();
+        server.call("POST", "app/user/getValidCode", Map.of("phone", phone, "prefix", "+86"), null);
+        server.call("POST", "app/user/register", Map.of("phone", phone, "prefix", "+86", "password", "secret1",
+                "deviceNo", "test", "code", server.smsCode("+86" + phone)), null);
+        new Handset(80, "BES:1.0.0.0.0");
+        AppDriver app = new AppDriver().launch().tap("btn_agree");
+        app.waitFor(LoginActivity.class, 10000);
+        app.type("et_tel", phone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
+        app.waitFor(CompletePersonalInfoActivity.class, 15000);
+        app.type("et_nickname", "Ann").tap("tv_next");
+        app.waitFor(BluetoothBootActivity.class, 15000);
+        app.waitFor(MainActivity.class, 15000);
+        assertTrue(SppConnectHelper.getInstance().isConnected());
+    }
+}
