@@ -95,7 +95,7 @@ public class AppDriver {
                 if (next.getComponent() != null) start(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+                if (stack.get(i).get().isFinishing()) deliverResult(i).remove(i).pause().stop().destroy();
             }
         }
         return this;
@@ -159,7 +159,9 @@ public class AppDriver {
     }
 
     public AppDriver type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        EditText field = (EditText) find(id);
+        field.setText(text);
+        field.setSelection(field.length());
         return this;
     }
 
@@ -238,5 +240,88 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Closes every screen, then opens the app from its launcher again, as a phone reopening it. */
+    public AppDriver relaunch() {
+        for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        idle(300);
+        start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        return idle(300);
+    }
+
+    /**
+     * Hands the result of the finishing activity at index to the one below it when that one
+     * started it for a result (startActivityForResult), as the system does; returns the stack.
+     */
+    private List<ActivityController<? extends Activity>> deliverResult(int index) {
+        Activity done = stack.get(index).get();
+        if (index > 0) {
+            try {
+                shadowOf(stack.get(index - 1).get()).receiveResult(done.getIntent(),
+                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (NullPointerException e) {
+                // "No intent matches ...": a plain startActivity, nothing to hand back
+                if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+            }
+        }
+        return stack;
+    }
+
+    /** Idles until a visible text on top equals the given one, or fails after the timeout. */
+    public AppDriver waitForText(String text, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!texts().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no text '" + text + "' on " + describe());
+            idle(100);
+        }
+        return this;
+    }
+
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * Runs the services the app has started (startService or startForegroundService are only
+     * recorded under Robolectric) as the system would: created once, then onStartCommand with each
+     * recorded intent, in order.
+     */
+    @SuppressWarnings("unchecked")
+    public AppDriver runServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            try {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+                if (c == null) {
+                    c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create();
+                    services.put(name, c);
+                }
+                c.withIntent(next).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return this;
+    }
+
+    /** The running instance of a service that runServices started, or null. */
+    public <T extends android.app.Service> T service(Class<T> type) {
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(type.getName());
+        return c == null ? null : type.cast(c.get());
+    }
+
+    /** The user leaves the app (home): its activities are paused and stopped. */
+    public AppDriver background() {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop();
+        return idle(300);
+    }
+
+    /** The user comes back to the app: the top activity restarts. */
+    public AppDriver foreground() {
+        stack.get(stack.size() - 1).restart().resume();
+        return idle(300);
     }
 }

@@ -143,10 +143,11 @@ public class ChatPresenter extends EaseChatPresenter {
                 // On the up-hill mode channel, voice messages are always shown, even from a muted
                 // sender. On any other channel, a muted sender's voice message is not written to
                 // the conversation and the unread count is not refreshed.
-                if (TextUtils.equals(channnel, UpHillModelManager.getInstance().getUpHillModeId())
+                if (TextUtils.equals(channnel + ".L", UpHillModelManager.getInstance().getUpHillModeId())
                         || !AgoraManager.getInstance().isMute(context, senderId, channnel)) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
                     AgoraManager.getInstance().updateMessage(message, conversation);
+                    io.agora.openacall.AGApplication.queueVoice(message, channnel);
                     LiveDataBus.get().with("message_change")
                             .postValue(new EaseEvent("message_change", EaseEvent.TYPE.MESSAGE));
                     EventBus.getDefault().post(new ModifyUnReadEvent());
