@@ -8,6 +8,9 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.Collections;
@@ -27,9 +30,8 @@ final class Handset {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         System.setProperty("bes.device.version", firmware);
-        // the boot screen's search wave repeats forever; with animations off it does not spin the paused looper
-        org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        // the boot screen's search waves spawn each other endlessly: frames only as test time passes
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(ADDRESS);
@@ -62,5 +64,18 @@ final class Handset {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED);
         RuntimeEnvironment.getApplication().sendBroadcast(i);
+    }
+
+    /**
+     * The adapter's own connection state, which the app reads by reflection: connected while a
+     * profile (the headset) is, as the system reports it. Tests use it with @Config(shadows = Handset.Adapter.class).
+     */
+    @Implements(BluetoothAdapter.class)
+    public static class Adapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected int getConnectionState() {
+            return getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
+                    ? BluetoothAdapter.STATE_CONNECTED : BluetoothAdapter.STATE_DISCONNECTED;
+        }
     }
 }

@@ -4,7 +4,6 @@ import com.hyphenate.easeim.MainActivity;
 import com.ixvalin.ultraslope.ui.login.LoginActivity;
 import com.ixvalin.ultraslope.ui.mine.MyDeviceActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +16,8 @@ import static org.junit.Assert.assertTrue;
  * J65: a newer firmware on the server shows the update badge, and the update runs to its end with progress.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = Handset.Adapter.class)
 public class HandsetDeviceJobTest {
-    @Ignore("unfinished: hangs in the boot screen's endless wave animation under the paused looper (see the handset branch report)")
     @Test
     public void j64j65MyDeviceConnectsAndUpdatesFirmware() {
         TestServer server = TestServer.start();

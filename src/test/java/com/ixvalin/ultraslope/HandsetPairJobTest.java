@@ -5,7 +5,6 @@ import com.ixvalin.ultraslope.ui.login.BluetoothBootActivity;
 import com.ixvalin.ultraslope.ui.login.CompletePersonalInfoActivity;
 import com.ixvalin.ultraslope.ui.login.LoginActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 /** J63: after completing the profile, the boot screen finds the bonded handset, connects it and opens Main. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = Handset.Adapter.class)
 public class HandsetPairJobTest {
-    @Ignore("unfinished: hangs in the boot screen's endless wave animation under the paused looper (see the handset branch report)")
     @Test
     public void j63BootScreenConnectsBondedHandset() {
         TestServer server = TestServer.start();
