@@ -57,6 +57,13 @@ final class Handset {
         ShadowBluetoothDevice.reset();
     }
 
+    /** The system's discovery finds the handset (in range again), as it broadcasts it. */
+    void found() {
+        headset(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
     /** The headset profile reports the handset connected again, as the system broadcasts it. */
     void comeBack() {
         headset(true);
