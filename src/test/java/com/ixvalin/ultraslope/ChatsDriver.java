@@ -3,9 +3,6 @@ package com.ixvalin.ultraslope;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.hyphenate.easeim.MainActivity;
-import com.ixvalin.ultraslope.ui.login.LoginActivity;
-
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The Chats tab steps shared by the J43, J44 and J49 tests. */
@@ -19,15 +16,6 @@ final class ChatsDriver {
         String token = server.newUser(phone, "secret1", "Ann");
         com.google.gson.JsonObject me = server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
         return new String[]{phone, me.get("imId").getAsString(), me.get("id").getAsString()};
-    }
-
-    /** Launches the app and signs in with the phone; ends on the Chats tab of MainActivity. */
-    static AppDriver signIn(String phone) {
-        AppDriver app = new AppDriver().launch().tap("btn_agree");
-        app.waitFor(LoginActivity.class, 10000);
-        app.type("et_tel", phone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
-        app.waitFor(MainActivity.class, 15000);
-        return app;
     }
 
     /** Idles (real time passes for the IM poller) until the screen shows the text. */

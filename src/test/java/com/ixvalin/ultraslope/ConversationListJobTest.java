@@ -32,7 +32,7 @@ public class ConversationListJobTest {
         ImPhone cat = new ImPhone(server, "Cat");
         bob.sendText(ann[1], "hi from bob");
         bob.sendText(ann[1], "bob again");
-        AppDriver app = ChatsDriver.signIn(ann[0]);
+        AppDriver app = SignIn.toMain(new AppDriver(), ann[0]);
         ChatsDriver.waitText(app, "Bob", true);
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.indexOf("bob again") == texts.indexOf("Bob") + 2

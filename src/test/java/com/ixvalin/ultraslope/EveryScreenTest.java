@@ -32,11 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -57,7 +52,7 @@ public class EveryScreenTest {
         MapFixture f = new MapFixture();
         JsonObject me = f.user("Ann", 30.0, 120.0), bob = f.user("Bob", 30.01, 120.01);
         f.befriend(me, bob);
-        String friend = bob.get("imId").getAsString(), group = groupOf(f.server, me, "Slope", friend);
+        String friend = bob.get("imId").getAsString(), group = groupOf(me, "Slope", friend);
         JsonObject catalog = first(f.server, "app/prompts-catalogs", me), issue = first(f.server, "app/prompts-issues", me);
         AppDriver app = MapFixture.signIn(me, 30.0, 120.0);
         Context c = app.app();
@@ -148,24 +143,8 @@ public class EveryScreenTest {
     }
 
     /** A group that user u owns with the given member, made over the local server's IM side; returns its id. */
-    private static String groupOf(TestServer server, JsonObject u, String name, String member) throws Exception {
-        String token = im(server, null, null, "login", Map.of("user", u.get("imId").getAsString(),
-                "password", u.get("imPassword").getAsString())).get("token").getAsString();
-        return im(server, u.get("imId").getAsString(), token, "groups/create", Map.of("name", name, "members", List.of(member)))
+    private static String groupOf(JsonObject u, String name, String member) {
+        return new ImPhone(u).im("groups/create", Map.of("name", name, "members", List.of(member)))
                 .getAsJsonObject("group").get("id").getAsString();
-    }
-
-    private static JsonObject im(TestServer server, String user, String token, String op, Object body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (user != null) c.setRequestProperty("X-Im-User", user);
-        if (token != null) c.setRequestProperty("X-Im-Token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class);
-        }
     }
 }

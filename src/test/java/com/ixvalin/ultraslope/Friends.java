@@ -1,64 +1,32 @@
 package com.ixvalin.ultraslope;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.hyphenate.easeim.MainActivity;
-import com.ixvalin.ultraslope.ui.login.LoginActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Contacts-job fixtures: a user on the server, its IM side over /im/, and signing in through the app. */
 final class Friends {
     final TestServer server = TestServer.start();
-    final String phone = TestServer.newPhone();
+    /** This user on the IM side, as another phone. */
+    final ImPhone phoneOnIm;
+    final String phone;
     final String nickname;
     final String token;
     final String id;
     final String imId;
-    private final String imPassword;
-    private String imToken;
 
     Friends(String nickname) {
         this.nickname = nickname;
-        token = server.newUser(phone, "secret1", nickname);
-        JsonObject me = server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
-        id = me.get("id").getAsString();
-        imId = me.get("imId").getAsString();
-        imPassword = me.get("imPassword").getAsString();
+        phoneOnIm = new ImPhone(server, nickname);
+        phone = phoneOnIm.phone;
+        token = phoneOnIm.appToken;
+        id = phoneOnIm.appId;
+        imId = phoneOnIm.imId;
     }
 
     /** An IM operation as this user (logs in to the IM side on first use). */
     JsonObject im(String op, Map<String, ?> body) {
-        if (imToken == null) imToken = post("login", Map.of("user", imId, "password", imPassword), null)
-                .get("token").getAsString();
-        JsonObject out = post(op, body, imToken);
-        if (out.get("code").getAsInt() != 0) throw new AssertionError(op + ": " + out);
-        return out;
-    }
-
-    private JsonObject post(String op, Map<String, ?> body, String imToken) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (imToken != null) {
-                c.setRequestProperty("X-Im-User", imId);
-                c.setRequestProperty("X-Im-Token", imToken);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return phoneOnIm.im(op, body);
     }
 
     /** Makes this user and the other friends over IM (before either signs in to the app). */
@@ -69,11 +37,7 @@ final class Friends {
 
     /** Launches the app and signs this user in with the password; returns on the main screen. */
     AppDriver signIn() {
-        AppDriver app = new AppDriver().launch().tap("btn_agree");
-        app.waitFor(LoginActivity.class, 10000);
-        app.type("et_tel", phone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
-        app.waitFor(MainActivity.class, 20000);
-        return app;
+        return SignIn.toMain(new AppDriver(), phone);
     }
 
     /** Taps the shown view with this id (hidden tabs have views with the same ids). */

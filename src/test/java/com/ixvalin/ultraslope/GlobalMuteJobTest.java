@@ -26,7 +26,7 @@ public class GlobalMuteJobTest {
     @Test
     public void j49GlobalMuteShowsAndHidesStrip() {
         TestServer server = TestServer.start();
-        AppDriver app = ChatsDriver.signIn(ChatsDriver.newAnn(server)[0]);
+        AppDriver app = SignIn.toMain(new AppDriver(), ChatsDriver.newAnn(server)[0]);
         assertEquals(View.GONE, app.find("layout_mute").getVisibility());
         toggleMute(app, "全局对讲静音");
         assertEquals(View.VISIBLE, app.find("layout_mute").getVisibility());

@@ -1,18 +1,10 @@
 package com.ixvalin.ultraslope;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.hyphenate.easeim.MainActivity;
 import com.hyphenate.easeim.section.chat.activity.ChatActivity;
 import com.hyphenate.easeim.section.contact.activity.GroupContactManageActivity;
 import com.hyphenate.easeim.section.group.activity.GroupDetailActivity;
-import com.ixvalin.ultraslope.ui.login.LoginActivity;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -23,16 +15,15 @@ final class GroupFixture {
     final TestServer server = TestServer.start();
     final String[] names = {"Ann", "Bob", "Cat"};
     final String[] phones = new String[3], tokens = new String[3], ids = new String[3], imIds = new String[3];
-    private final String[] imPasswords = new String[3], imTokens = new String[3];
+    private final ImPhone[] onIm = new ImPhone[3];
 
     GroupFixture() {
         for (int i = 0; i < 3; i++) {
-            phones[i] = TestServer.newPhone();
-            tokens[i] = server.newUser(phones[i], "secret1", names[i]);
-            JsonObject me = server.call("GET", "app/user/getCurrentUser", null, tokens[i]).getAsJsonObject("data");
-            ids[i] = me.get("id").getAsString();
-            imIds[i] = me.get("imId").getAsString();
-            imPasswords[i] = me.get("imPassword").getAsString();
+            onIm[i] = new ImPhone(server, names[i]);
+            phones[i] = onIm[i].phone;
+            tokens[i] = onIm[i].appToken;
+            ids[i] = onIm[i].appId;
+            imIds[i] = onIm[i].imId;
         }
         for (int i = 1; i < 3; i++) {
             im(0, "contacts/add", Map.of("user", imIds[i]));
@@ -58,11 +49,7 @@ final class GroupFixture {
 
     /** Launches the app and signs in as user 0; returns at the main screen. */
     AppDriver signIn() {
-        AppDriver app = new AppDriver().launch().tap("btn_agree");
-        app.waitFor(LoginActivity.class, 10000);
-        app.type("et_tel", phones[0]).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
-        app.waitFor(MainActivity.class, 20000);
-        return app.idle(1000);
+        return SignIn.toMain(new AppDriver(), phones[0]).idle(1000);
     }
 
     /** Signs in as user 0 and opens the details of the group with this id: My groups, its chat, iv_right. */
@@ -79,40 +66,12 @@ final class GroupFixture {
 
     /** Calls the IM server as user i (logs in once; not 0 once the app signed in, one session a user); fails unless its code is 0. */
     JsonObject im(int i, String op, Object body) {
-        if (imTokens[i] == null) {
-            imTokens[i] = post("login", Map.of("user", imIds[i], "password", imPasswords[i]), i).get("token")
-                    .getAsString();
-        }
-        JsonObject out = post(op, body, i);
-        if (out.get("code").getAsInt() != 0) throw new AssertionError(op + ": " + out);
-        return out;
+        return onIm[i].im(op, body);
     }
 
     /** As im, with a new IM login of user i (which ends the app's IM session if i is 0). */
     JsonObject imAfresh(int i, String op, Object body) {
-        imTokens[i] = null;
-        return im(i, op, body);
-    }
-
-    private JsonObject post(String op, Object body, int i) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            if (imTokens[i] != null) {
-                c.setRequestProperty("X-Im-User", imIds[i]);
-                c.setRequestProperty("X-Im-Token", imTokens[i]);
-            }
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return onIm[i].imAfresh(op, body);
     }
 
     /** Idles until the condition holds and no loading dialog shows, or fails after 15 s with the screen described. */

@@ -28,7 +28,7 @@ public class ImListenersJobTest {
         TestServer server = TestServer.start();
         String[] ann = ChatsDriver.newAnn(server);
         ImPhone bob = new ImPhone(server, "Bob");
-        AppDriver app = ChatsDriver.signIn(ann[0]);
+        AppDriver app = SignIn.toMain(new AppDriver(), ann[0]);
         server.call("POST", "app/group", Map.of("ids", ann[2]), bob.appToken);
         ChatsDriver.waitText(app, "'Ann'加入群组", true);
         List<String> texts = app.texts();

@@ -21,23 +21,11 @@ public class LoginJobTest {
         server = TestServer.start();
     }
 
-    /** Launches the app, agrees to the privacy dialog and waits for the login screen. */
-    private AppDriver toLogin() {
-        AppDriver app = new AppDriver().launch().tap("btn_agree");
-        app.waitFor(LoginActivity.class, 10000);
-        return app;
-    }
-
-    private void typeLogin(AppDriver app, String phone, String password) {
-        app.type("et_tel", phone).type("et_pwd", password).tap("iv_agree").tap("tv_login");
-    }
-
     @Test
     public void j3LoginWithPasswordOpensMain() {
         String phone = TestServer.newPhone();
         server.newUser(phone, "secret1", "Ann");
-        AppDriver app = toLogin();
-        typeLogin(app, phone, "secret1");
+        AppDriver app = SignIn.withPassword(SignIn.toLogin(), phone, "secret1");
         app.waitFor(MainActivity.class, 15000);
     }
 
@@ -45,8 +33,7 @@ public class LoginJobTest {
     public void j3WrongPasswordShowsServerMessageAndStays() {
         String phone = TestServer.newPhone();
         server.newUser(phone, "secret1", "Ann");
-        AppDriver app = toLogin();
-        typeLogin(app, phone, "wrong-pw");
+        AppDriver app = SignIn.withPassword(SignIn.toLogin(), phone, "wrong-pw");
         app.idle(2000);
         assertTrue(app.top() instanceof LoginActivity);
         assertEquals(server.call("POST", "app/user/login", java.util.Map.of("prefix", "+86", "username", phone,

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.microsoft.maps.Geoposition;
 import com.microsoft.maps.MapElement;
@@ -17,11 +16,6 @@ import com.microsoft.maps.MapIcon;
 import com.microsoft.maps.MapLayer;
 import com.microsoft.maps.MapView;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,33 +40,8 @@ final class MapFixture {
 
     /** Makes a and b IM contacts: b invites, a accepts (before the app signs in as either). */
     void befriend(JsonObject a, JsonObject b) {
-        im(b, "contacts/add", a.get("imId").getAsString());
-        im(a, "contacts/accept", b.get("imId").getAsString());
-    }
-
-    private void im(JsonObject as, String op, String user) {
-        String token = imCall(null, null, "login", Map.of("user", as.get("imId").getAsString(),
-                "password", as.get("imPassword").getAsString())).get("token").getAsString();
-        JsonObject out = imCall(as.get("imId").getAsString(), token, op, Map.of("user", user));
-        if (out.get("code").getAsInt() != 0) throw new AssertionError(op + ": " + out);
-    }
-
-    private JsonObject imCall(String user, String token, String op, Object body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (user != null) c.setRequestProperty("X-Im-User", user);
-            if (token != null) c.setRequestProperty("X-Im-Token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        new ImPhone(b).im("contacts/add", Map.of("user", a.get("imId").getAsString()));
+        new ImPhone(a).im("contacts/accept", Map.of("user", b.get("imId").getAsString()));
     }
 
     /** Grants location and gives the device a GPS fix. */
@@ -90,11 +59,7 @@ final class MapFixture {
     static AppDriver signIn(JsonObject u, double lat, double lon) {
         AppDriver app = new AppDriver();
         deviceAt(app, lat, lon);
-        app.launch().tap("btn_agree");
-        app.waitFor(com.ixvalin.ultraslope.ui.login.LoginActivity.class, 10000);
-        app.type("et_tel", u.get("phone").getAsString()).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
-        app.waitFor(com.hyphenate.easeim.MainActivity.class, 15000);
-        return app;
+        return SignIn.toMain(app, u.get("phone").getAsString());
     }
 
     /** The shown map view of the top activity (under any dialog). */

@@ -1,7 +1,5 @@
 package com.ixvalin.ultraslope;
 
-import com.hyphenate.easeim.MainActivity;
-
 /** Steps that the Me-tab job tests share. */
 final class MeSteps {
     private MeSteps() {
@@ -12,9 +10,7 @@ final class MeSteps {
         TestServer server = TestServer.start();
         String phone = TestServer.newPhone();
         server.newUser(phone, "secret1", "Ann");
-        AppDriver app = SignIn.withPassword(SignIn.toLogin(), phone, "secret1");
-        app.waitFor(MainActivity.class, 15000);
-        return SignIn.settle(app.tap("tab_me"));
+        return SignIn.settle(SignIn.toMain(new AppDriver(), phone).tap("tab_me"));
     }
 
     /** Idles until the view with this id is visible (or not), at most 15 s. */

@@ -19,7 +19,7 @@ public class SearchConversationJobTest {
         String[] ann = ChatsDriver.newAnn(server);
         new ImPhone(server, "Bob").sendText(ann[1], "hi from bob");
         new ImPhone(server, "Cat").sendText(ann[1], "meow");
-        AppDriver app = ChatsDriver.signIn(ann[0]);
+        AppDriver app = SignIn.toMain(new AppDriver(), ann[0]);
         ChatsDriver.waitText(app, "Bob", true);
         ChatsDriver.waitText(app, "Cat", true);
 

@@ -1,19 +1,31 @@
 package com.ixvalin.ultraslope;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.easeim.MainActivity;
 import com.ixvalin.ultraslope.ui.login.LoginActivity;
 
 import java.util.Map;
 
-/** Steps that the sign-in job tests share: reaching the login screen, logging in, fixtures. */
+/** Signing in through the app's screens (for every test that signs in), and the sign-in jobs' fixtures. */
 final class SignIn {
     private SignIn() {
     }
 
     /** Launches the app, agrees to the privacy dialog and waits for the login screen. */
     static AppDriver toLogin() {
-        AppDriver app = new AppDriver().launch().tap("btn_agree");
+        return toLogin(new AppDriver());
+    }
+
+    /** As toLogin(), with a driver the caller has prepared (permissions, location) before the launch. */
+    static AppDriver toLogin(AppDriver app) {
+        app.launch().tap("btn_agree");
         app.waitFor(LoginActivity.class, 10000);
+        return app;
+    }
+
+    /** Launches the prepared driver, logs in with the phone and "secret1" and waits for the main screen. */
+    static AppDriver toMain(AppDriver app, String phone) {
+        withPassword(toLogin(app), phone, "secret1").waitFor(MainActivity.class, 20000);
         return app;
     }
 

@@ -4,22 +4,14 @@ import android.Manifest;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.hyphenate.easeim.MainActivity;
 import com.hyphenate.easeim.section.chat.activity.ChatActivity;
 import com.hyphenate.easeim.section.chat.activity.UpHillModeChatActivity;
-import com.ixvalin.ultraslope.ui.login.LoginActivity;
 
 import org.robolectric.shadows.ShadowSettings;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,18 +40,13 @@ final class UphillFixture {
         JsonObject bob = me(bobToken);
         bobId = bob.get("id").getAsString();
         gid = server.call("POST", "app/group", Map.of("ids", annId), bobToken).getAsJsonObject("data").get("groupId").getAsString();
-        String imToken = im("login", Map.of("user", bob.get("imId").getAsString(), "password", bob.get("imPassword").getAsString()), null, null)
-                .get("token").getAsString();
-        im("send", Map.of("msg", Map.of("id", "m" + System.nanoTime(), "type", "TXT", "chatType", "GroupChat", "to", gid,
-                "attrs", Map.of(), "body", Map.of("text", "hi"))), bob.get("imId").getAsString(), imToken);
+        new ImPhone(bob).send("GroupChat", gid, "TXT", Map.of("text", "hi"), Map.of());
 
         Context context = app.app();
         shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
         ShadowSettings.setCanDrawOverlays(true);
-        app.launch().tap("btn_agree").waitFor(LoginActivity.class, 10000);
-        app.type("et_tel", annPhone).type("et_pwd", "secret1").tap("iv_agree").tap("tv_login");
-        app.waitFor(MainActivity.class, 15000);
+        SignIn.toMain(app, annPhone);
         return this;
     }
 
@@ -123,25 +110,5 @@ final class UphillFixture {
 
     private JsonObject me(String token) {
         return server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
-    }
-
-    private JsonObject im(String op, Object body, String user, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.host + "/im/" + op).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (user != null) {
-                c.setRequestProperty("X-Im-User", user);
-                c.setRequestProperty("X-Im-Token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, JsonObject.class);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
