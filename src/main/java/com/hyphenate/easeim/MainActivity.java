@@ -19,6 +19,7 @@ import com.hyphenate.easeui.model.EaseEvent;
 import com.ixvalin.ultraslope.R;
 import com.ixvalin.ultraslope.biz.AgoraManager;
 import com.ixvalin.ultraslope.service.AgoraService;
+import com.ixvalin.ultraslope.ui.home.SelectUpHillActivity;
 import com.ixvalin.ultraslope.ui.login.LoginActivity;
 import com.ixvalin.ultraslope.ui.map.AppMapFragment;
 import com.ixvalin.ultraslope.ui.mine.MineFragment;
@@ -26,6 +27,7 @@ import com.ralnoria.common.data.event.JoinAgoraEvent;
 import com.ralnoria.common.data.event.LogoutEvent;
 import com.ralnoria.common.data.event.ModifyUnReadEvent;
 import com.ralnoria.common.data.event.UpdateConversationsEvent;
+import com.ralnoria.common.util.PreferenceManager;
 import com.ralnoria.common.widget.PreferencesHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -34,11 +36,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 /**
- * The hub after sign-in: the Chats, Contacts, Map and Me tabs. It also leaves for the login
+ * The hub after sign-in: the Chats, Contacts, Map and Me tabs, and the uphill button. It also leaves for the login
  * screen when the session ends (a 401 from the server, or the IM account kicked or removed).
  */
 public class MainActivity extends BaseInitActivity {
     private static final int TAB_MAP = 2;
+    private static final String KEY_UPHILL_GUIDE_SHOWN = "KEY_UPHILL_GUIDE_SHOWN";
 
     private final Fragment[] fragments = new Fragment[4];
     private TextView[] tabs;
@@ -62,6 +65,12 @@ public class MainActivity extends BaseInitActivity {
             final int index = i;
             tabs[i].setOnClickListener(v -> select(index));
         }
+        // the uphill button: the beginner guide (and its self-test) the first time on this phone
+        findViewById(R.id.tab_uphill).setOnClickListener(v -> {
+            boolean isShowGuide = !PreferenceManager.getInstance().getBoolean(KEY_UPHILL_GUIDE_SHOWN);
+            PreferenceManager.getInstance().setBoolean(KEY_UPHILL_GUIDE_SHOWN, true);
+            ActivityUtils.startActivity(SelectUpHillActivity.newIntent(this, isShowGuide));
+        });
         select(0);
     }
 

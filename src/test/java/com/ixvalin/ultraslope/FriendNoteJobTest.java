@@ -8,7 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: a friend's remark name, set on the profile, shows on the Contacts tab in place of the nickname. */
+import java.util.Map;
+
+/**
+ * J25: a friend's remark name shows on the Contacts tab in place of the nickname: one set on the server
+ * before this sign-in (as from another phone), then one set on the profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendNoteJobTest {
     @Test
@@ -16,9 +21,11 @@ public class FriendNoteJobTest {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         bob.befriend(ann);
+        ann.server.call("POST", "app/friend/" + bob.id + "/comment", Map.of("comment", "Bobby"), ann.token);
         AppDriver app = ann.signIn().tap("tab_contacts");
-        Friends.waitText(app, "Bob", 15000);
-        app.tap("Bob");
+        Friends.waitText(app, "Bobby", 15000);
+        Friends.waitNoText(app, "Bob", 100);
+        app.tap("Bobby");
         app.waitFor(ContactDetailActivity.class, 5000);
         app.tap("layout_note");
         app.waitFor(ModifyFriendNoteActivity.class, 5000);
@@ -27,6 +34,6 @@ public class FriendNoteJobTest {
         app.tap("iv_back");
         app.waitFor(MainActivity.class, 5000);
         Friends.waitText(app, "Uncle Bob", 10000);
-        Friends.waitNoText(app, "Bob", 100);
+        Friends.waitNoText(app, "Bobby", 100);
     }
 }

@@ -1,18 +1,38 @@
 package com.ixvalin.ultraslope;
 
+import com.hyphenate.easeim.MainActivity;
+import com.hyphenate.easeim.section.chat.activity.UpHillModeChatActivity;
+import com.ixvalin.ultraslope.ui.home.SelectUpHillActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J50: enter uphill mode on a group: AgoraService joins its ".L" channel with a server token, and the others see Ann there. */
+/**
+ * J50: enter uphill mode on a group from the main screen's uphill button: after the first use (the guide's
+ * self test, then exit), the button opens the picker without the guide; picking the group makes AgoraService
+ * join its ".L" channel with a server token, and the others see Ann there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UphillEnterJobTest {
     @Test
     public void j50EnterUphillJoinsTheGroupChannel() {
         UphillFixture f = new UphillFixture().signedIn();
-        f.enterUphill();
+        f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
+        f.app.tap("tv_ok");
+        UpHillModeChatActivity self = f.app.waitFor(UpHillModeChatActivity.class, 10000);
+        f.closeTips();
+        self.findViewById(com.ralnoria.common.R.id.tv_left).performClick();
+        f.app.idle(300).tap("tv_confirm").waitFor(SelectUpHillActivity.class, 10000);
+        f.app.tap("iv_back").waitFor(MainActivity.class, 10000);
+
+        f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
+        assertNull(f.app.describe(), f.app.dialog());
+        f.app.tap("Bob、Ann").tap("tv_right").waitFor(UpHillModeChatActivity.class, 10000);
+        f.until(() -> (f.gid + ".L").equals(f.channel()), 20000, "joined " + f.gid + ".L");
         assertTrue(f.engine().getToken(), f.engine().getToken().startsWith("lt1."));
         f.until(() -> f.online(f.gid).contains(f.annId), 10000, "Ann in the presence list");
     }

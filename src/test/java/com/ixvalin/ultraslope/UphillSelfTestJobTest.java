@@ -1,6 +1,5 @@
 package com.ixvalin.ultraslope;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,8 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J56: the self test: the guide of SelectUpHillActivity (started as its missing caller would, with the
- * guide on) enters uphill mode with oneself, joins "myImId.L", shows the earphone guide, and the talk
+ * J56: the self test: the main screen's uphill button, tapped for the first time, opens SelectUpHillActivity
+ * with its beginner guide, which enters uphill mode with oneself, joins "myImId.L", shows the earphone guide, and the talk
  * button opens the microphone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,7 @@ public class UphillSelfTestJobTest {
     public void j56TalkToYourself() {
         UphillFixture f = new UphillFixture().signedIn();
         String imId = f.server.call("GET", "app/user/getCurrentUser", null, f.annToken).getAsJsonObject("data").get("imId").getAsString();
-        f.app.app().startActivity(SelectUpHillActivity.newIntent(f.app.app(), true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        f.app.tap("tab_uphill");
         f.app.waitFor(SelectUpHillActivity.class, 10000);
         f.app.tap("tv_ok");
         UpHillModeChatActivity screen = f.app.waitFor(UpHillModeChatActivity.class, 10000);
