@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 /**
- * The hub after sign-in: the Chats, Contacts, Map and Me tabs, and the uphill button. It also leaves for the login
- * screen when the session ends (a 401 from the server, or the IM account kicked or removed).
+ * The hub after sign-in: the Chats, Contacts, Map and Me tabs, and the uphill button. It also leaves
+ * for the login screen when the session ends (a 401 from the server, or the IM account kicked or removed).
  */
 public class MainActivity extends BaseInitActivity {
     private static final int TAB_MAP = 2;
