@@ -1,5 +1,7 @@
 package com.ixvalin.ultraslope.biz;
 
+import android.content.Context;
+
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.ixvalin.ultraslope.data.HttpApi;
@@ -41,6 +43,7 @@ import com.ixvalin.ultraslope.data.response.PrefixResponse;
 import com.ixvalin.ultraslope.data.response.PromptsCatalogResponse;
 import com.ixvalin.ultraslope.data.response.PromptsIssuesResponse;
 import com.ixvalin.ultraslope.data.response.SettingResponse;
+import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.data.entity.DataPageResponse;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.remote.ApiClient;
@@ -244,6 +247,16 @@ public class CommonBiz {
 
     public Single<DataResponse<SilencesAllResponse>> silencesAll() {
         return httpApi.silencesAll();
+    }
+
+    /**
+     * The silences, with the friends' remarks loaded beside them into CommentManager.
+     */
+    public Single<DataResponse<SilencesAllResponse>> silencesAllWithComments(Context ctx) {
+        return silencesAll().flatMap(silences -> allComments().map(comments -> {
+            CommentManager.getInstance().resetComments(ctx, comments.data);
+            return silences;
+        }));
     }
 
     /**

@@ -21,7 +21,6 @@ import com.hyphenate.easeim.MainActivity;
 import com.hyphenate.easeim.common.repositories.EMClientRepository;
 import com.hyphenate.easeui.biz.MuteManager;
 import com.ralnoria.common.base.BaseActivity;
-import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.response.SilencesAllResponse;
@@ -111,10 +110,7 @@ public class StartActivity extends BaseActivity {
         if(mEMClientRepository.isAutoLogin() && mEMClientRepository.isLoggedIn() && CommonUtils.isHaveToken(this)){
             showRunningDialog();
             // Any failure of silencesAll, or of the friends' remarks loaded with it, leads to the retry dialog.
-            startTask(CommonBiz.getInstance().silencesAll().flatMap(silences -> CommonBiz.getInstance().allComments().map(comments -> {
-                CommentManager.getInstance().resetComments(this, comments.data);
-                return silences;
-            })), response -> requestData(response), e -> handleInitFailure());
+            startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> requestData(response), e -> handleInitFailure());
         }else showGifAndLogin();
 
     }

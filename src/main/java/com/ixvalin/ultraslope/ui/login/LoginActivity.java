@@ -31,7 +31,6 @@ import com.hyphenate.easeim.common.repositories.EMClientRepository;
 import com.hyphenate.easeui.biz.MuteManager;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.ralnoria.common.base.BaseActivity;
-import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.event.RegisterSucEvent;
 import com.ralnoria.common.data.response.SilencesAllResponse;
@@ -204,11 +203,7 @@ public class LoginActivity extends BaseActivity {
                                     response2 -> {
                                         UserResponse user = response2.data;
                                         UserManager.getInstance().saveUser(this, user);
-                                        // the friends' remarks load with the silences
-                                        startTask(CommonBiz.getInstance().silencesAll().flatMap(silences -> CommonBiz.getInstance().allComments().map(comments -> {
-                                                    CommentManager.getInstance().resetComments(this, comments.data);
-                                                    return silences;
-                                                })),
+                                        startTask(CommonBiz.getInstance().silencesAllWithComments(this),
                                                 response3 -> {
                                                     // MuteManager is initialised off the main thread. IM
                                                     // login starts only after that step, and then runs

@@ -22,7 +22,6 @@ import com.hyphenate.easeim.common.repositories.EMClientRepository;
 import com.hyphenate.easeui.biz.MuteManager;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.ralnoria.common.base.BaseActivity;
-import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.event.RegisterSucEvent;
 import com.ralnoria.common.data.response.SilencesAllResponse;
@@ -117,11 +116,7 @@ public class SetPwdActivity extends BaseActivity {
                 startTask(CommonBiz.getInstance().getCurrentUser(), it1 -> {
                     UserResponse userResponse = (UserResponse) it1.data;
                     UserManager.getInstance().saveUser(this, userResponse);
-                    // the friends' remarks load with the silences
-                    startTask(CommonBiz.getInstance().silencesAll().flatMap(silences -> CommonBiz.getInstance().allComments().map(comments -> {
-                        CommentManager.getInstance().resetComments(this, comments.data);
-                        return silences;
-                    })), response -> {
+                    startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> {
                         // The mute list is applied on an IO thread. The IM login is posted back to
                         // the UI thread only after that work completes.
                         ThreadUtils.doOnIOThread(() -> {

@@ -30,7 +30,6 @@ import com.hyphenate.easeim.common.repositories.EMClientRepository;
 import com.hyphenate.easeui.biz.MuteManager;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.ralnoria.common.base.BaseActivity;
-import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.response.SilencesAllResponse;
 import com.ralnoria.common.data.response.UserResponse;
@@ -164,11 +163,7 @@ public class VerLoginActivity extends BaseActivity {
                     startTask(CommonBiz.getInstance().getCurrentUser(), it1 -> {
                         UserResponse userResponse = (UserResponse) it1.data;
                         UserManager.getInstance().saveUser(this, userResponse);
-                        // the friends' remarks load with the silences
-                        startTask(CommonBiz.getInstance().silencesAll().flatMap(silences -> CommonBiz.getInstance().allComments().map(comments -> {
-                            CommentManager.getInstance().resetComments(this, comments.data);
-                            return silences;
-                        })), response -> {
+                            startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> {
                             ThreadUtils.doOnIOThread(() -> {
                                 SilencesAllResponse silencesAllResponse = (SilencesAllResponse) response.data;
                                 MuteManager.getInstance().init(silencesAllResponse);
