@@ -24,7 +24,7 @@ public class CloseAccountJobTest {
         app.type("et_pwd", "secret1");
         f.tap("btn_next");
         f.tap("btn_close_account");
-        app.tap("Confirm");
+        app.tap("确定");
         app.waitFor(LoginActivity.class, 15000);
         assertNotNull(f.server.newUser(f.phone, "secret2", "Again"));
     }

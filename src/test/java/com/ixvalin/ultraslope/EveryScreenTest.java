@@ -83,7 +83,7 @@ public class EveryScreenTest {
         extras.put(SelectContactActivity.class, SelectContactActivity.newIntent(c, new EaseUser(friend), "1", null));
         extras.put(SelectGroupActivity.class, SelectGroupActivity.newIntent(c, new EaseUser(friend), "1", null));
         extras.put(BigImageActivity.class, BigImageActivity.newIntent(c, List.of(image), 0));
-        extras.put(WebActivity.class, WebActivity.newIntent(c, "About", f.server.host + "/"));
+        extras.put(WebActivity.class, WebActivity.newIntent(c, "隐私政策", f.server.host + "/"));
         extras.put(OperatorGuideActivity2.class, OperatorGuideActivity2.newIntent(c,
                 catalog.get("id").getAsString(), catalog.get("name").getAsString()));
         extras.put(OperatorGuideDetailActivity.class, OperatorGuideDetailActivity.newIntent(c,

@@ -30,7 +30,7 @@ public class FriendSearchJobTest {
         app.waitFor(SearchUltraSlopeActivity.class, 5000);
 
         search(app, "no-such-user-" + bob.phone);
-        Friends.waitText(app, "Nothing here yet", 10000);
+        Friends.waitText(app, "暂无数据", 10000);
 
         search(app, bob.phone);
         Friends.waitText(app, "Bob", 10000);

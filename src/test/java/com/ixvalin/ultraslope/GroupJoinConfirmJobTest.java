@@ -35,7 +35,7 @@ public class GroupJoinConfirmJobTest {
         GroupFixture.await(app, "request listed", () -> app.texts().contains("Cat"));
         app.tap("tv_agree");
         GroupFixture.await(app, "Cat joined", () -> f.imGroup(1, gid).get("members").toString().contains(f.imIds[2]));
-        GroupFixture.await(app, "request shown as approved", () -> !app.texts().contains("Approve"));
+        GroupFixture.await(app, "request shown as approved", () -> !app.texts().contains("同意"));
     }
 
     private static String joinConfirm(GroupFixture f, String gid) {

@@ -25,8 +25,8 @@ public class GroupTransferLeaveJobTest {
         app.tap("Bob").tap("tv_right");
         GroupFixture.await(app, "Bob owns the group", () -> f.imIds[1].equals(f.imGroup(1, gid).get("owner").getAsString()));
         app.waitFor(GroupDetailActivity.class, 15000);
-        GroupFixture.await(app, "details as a member", () -> app.texts().contains("Leave group")
-                && !app.texts().contains("Group management"));
+        GroupFixture.await(app, "details as a member", () -> app.texts().contains("退出群聊")
+                && !app.texts().contains("群管理"));
 
         app.tap("tv_group_refund");
         app.tap("tv_confirm");

@@ -34,7 +34,7 @@ public class SettingsHubJobTest {
         f.tap("iv_back");
         app.waitFor(SetActivity.class, 5000);
         f.tap("btn_logout");
-        app.tap("Confirm");
+        app.tap("确定");
         app.waitFor(LoginActivity.class, 10000);
         assertFalse(CommonUtils.isHaveToken(app.app()));
     }

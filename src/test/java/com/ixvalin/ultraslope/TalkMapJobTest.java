@@ -36,6 +36,6 @@ public class TalkMapJobTest {
         app.waitFor(UpHillModeChatActivity.class, 10000);
         assertEquals(Map.of("Bob", "48.8566,2.3522", "Ann", "48.857,2.353"), MapFixture.waitMarkers(app, 2));
         // the bar over the map (under the uphill screen's permission prompts)
-        assertEquals("2 people on the map", ((TextView) app.top().findViewById(R.id.tv_people_number)).getText().toString());
+        assertEquals("地图上共2人", ((TextView) app.top().findViewById(R.id.tv_people_number)).getText().toString());
     }
 }
