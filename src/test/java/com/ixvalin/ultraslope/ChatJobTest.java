@@ -66,7 +66,7 @@ public class ChatJobTest {
         String reply = flow.sendB("TXT", Map.of("text", "got all three"), Map.of());
         flow.waitText(app, "got all three");
         flow.recallB(reply);
-        flow.waitText(app, flow.imB + " recalled a message");
+        flow.waitText(app, flow.imB + "撤回了一条消息");
         assertFalse(app.texts().contains("got all three"));
     }
 
