@@ -31,7 +31,7 @@ public class UpdateManager {
     }
 
     /**
-     * Shows "Update" and, unless the update is forced, "Later". A forced prompt cannot be dismissed.
+     * Shows "立即更新" and, unless the update is forced, "以后再说". A forced prompt cannot be dismissed.
      */
     public void update(UpdateEntity entity) {
         XUpdate xUpdate = XUpdate.get();
@@ -44,12 +44,12 @@ public class UpdateManager {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle("New version " + (entity.getVersionName() == null ? "" : entity.getVersionName()))
+                .setTitle("发现新版本 " + (entity.getVersionName() == null ? "" : entity.getVersionName()))
                 .setMessage(entity.getUpdateContent())
                 .setCancelable(!entity.isForce())
-                .setPositiveButton("Update", (dialog, which) -> download(entity));
+                .setPositiveButton("立即更新", (dialog, which) -> download(entity));
         if (!entity.isForce()) {
-            builder.setNegativeButton("Later", (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton("以后再说", (dialog, which) -> dialog.dismiss());
         }
         builder.show();
     }
@@ -74,7 +74,7 @@ public class UpdateManager {
 
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setTitle("Downloading");
+        progressDialog.setTitle("正在下载");
         progressDialog.setMax(100);
         // With background update the dialog may be closed while the download goes on.
         progressDialog.setCancelable(supportBackgroundUpdate && !entity.isForce());
@@ -96,7 +96,7 @@ public class UpdateManager {
                 main.post(() -> {
                     progressDialog.dismiss();
                     Log.i(XUpdate.TAG, "downloaded " + file.getAbsolutePath());
-                    Toast.makeText(context, "Downloaded " + file.getName(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "已下载 " + file.getName(), Toast.LENGTH_LONG).show();
                 });
             }
 
@@ -104,7 +104,7 @@ public class UpdateManager {
             public void onError(Throwable throwable) {
                 main.post(() -> {
                     progressDialog.dismiss();
-                    Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_LONG).show();
                     xUpdate.onFailure(new UpdateError(UpdateError.DOWNLOAD_FAILED, "download failed: " + url, throwable));
                 });
             }

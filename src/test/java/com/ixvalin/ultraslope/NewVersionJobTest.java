@@ -23,10 +23,10 @@ public class NewVersionJobTest {
     public void newerVersionShowsUpdateDialog() {
         AppDriver app = MeSteps.signedInOnMe();
         app.tap("layout_version").waitFor(CheckVersionActivity.class, 10000);
-        app.tap("layout_updata").waitForText("New version 1.2.0.0", 15000);
-        app.tap("Update");
-        for (int i = 0; i < 150 && !"Downloaded ultraslope-1.2.0.0.apk".equals(app.toast()); i++) app.idle(100);
-        assertEquals("Downloaded ultraslope-1.2.0.0.apk", app.toast());
+        app.tap("layout_updata").waitForText("发现新版本 1.2.0.0", 15000);
+        app.tap("立即更新");
+        for (int i = 0; i < 150 && !"已下载 ultraslope-1.2.0.0.apk".equals(app.toast()); i++) app.idle(100);
+        assertEquals("已下载 ultraslope-1.2.0.0.apk", app.toast());
         app.tap("iv_back").background().foreground();
         assertTrue(app.find("iv_about_red").isShown());
     }
