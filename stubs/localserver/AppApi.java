@@ -779,6 +779,9 @@ public class AppApi implements HttpHandler {
         if ("NO".equals(st.groupJoinConfirm.get(gid))) {
             im.addMember(gid, me.imId);
             j.status = "YES";
+        } else {
+            // the owner's notice in the group chat (ChatMessageAdapter's "INVITE" event)
+            im.sendCustom(inviter.imId, gid, "INVITE", AppState.map("from_id", inviter.imId, "from_name", inviter.nickname));
         }
         return null;
     }

@@ -195,6 +195,30 @@ public final class ImService implements HttpHandler {
         joinMembers(g, g.owner, java.util.Collections.singletonList(imId));
     }
 
+    /** Sends a custom message from a member to the group as the backend does; the sender's client gets it too. */
+    public synchronized void sendCustom(String fromImId, String groupId, String event, Map<String, ?> params) {
+        JsonObject body = new JsonObject();
+        body.addProperty("event", event);
+        body.add("params", gson.toJsonTree(params));
+        JsonObject msg = new JsonObject();
+        msg.addProperty("id", UUID.randomUUID().toString());
+        msg.addProperty("type", "CUSTOM");
+        msg.addProperty("chatType", "GroupChat");
+        msg.addProperty("to", groupId);
+        msg.add("attrs", new JsonObject());
+        msg.add("body", body);
+        Account from = accounts.get(fromImId);
+        try {
+            send(from, msg);
+        } catch (ImError e) {
+            return;
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("kind", "message");
+        e.add("msg", msg);
+        from.events.add(e);
+    }
+
     public synchronized List<String> contacts(String imId) {
         Account a = accounts.get(imId);
         return a == null ? new ArrayList<>() : new ArrayList<>(a.contacts);
@@ -397,9 +421,13 @@ public final class ImService implements HttpHandler {
                 out.add("groups", list);
                 return out;
             }
-            case "groups/get":
-                out.add("group", groupJson(group(str(in, "id"))));
+            case "groups/get": {
+                // every group here is members-only (the backend creates none that is public)
+                Group g = group(str(in, "id"));
+                member(g, me);
+                out.add("group", groupJson(g));
                 return out;
+            }
             case "groups/members": {
                 Group g = group(str(in, "id"));
                 member(g, me);

@@ -1,5 +1,6 @@
 package com.ixvalin.ultraslope;
 
+import com.hyphenate.easeim.section.chat.activity.ChatActivity;
 import com.hyphenate.easeim.section.group.activity.GroupManagerActivity;
 import com.hyphenate.easeim.section.group.activity.JoinMessageActivity;
 
@@ -11,7 +12,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35 the owner turns join confirmation off and on; J36 approves a QR join request of a third user. */
+/** J35 the owner turns join confirmation off and on; J36 approves a QR join request of a third user from the
+ * group chat's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinConfirmJobTest {
 
@@ -27,11 +29,16 @@ public class GroupJoinConfirmJobTest {
         app.tap("layout_invite_confirm");
         GroupFixture.await(app, "confirmation on", () -> "YES".equals(joinConfirm(f, gid)));
 
-        // Cat scanned Bob's group QR code: a join request waits for the owner
+        // Cat scanned Ann's group QR code: a join request waits for the owner
         f.server.call("POST", "app/group/joinMessage", Map.of("groupId", gid, "userId", f.ids[2],
-                "inviterId", f.ids[1]), f.tokens[2]);
+                "inviterId", f.ids[0]), f.tokens[2]);
         assertEquals("[\"" + f.imIds[1] + "\"]", f.imGroup(1, gid).get("members").toString());
         app.tap("layout_invite_confirm_list").waitFor(JoinMessageActivity.class, 10000);
+        GroupFixture.await(app, "request listed", () -> app.texts().contains("Cat"));
+        // the group chat shows the owner a notice of it, which opens the requests
+        while (!(app.top() instanceof ChatActivity)) app.tap("iv_back");
+        GroupFixture.await(app, "notice shown", () -> app.texts().contains("'Ann'想邀请1位朋友加入群聊"));
+        app.tap("去确认").waitFor(JoinMessageActivity.class, 10000);
         GroupFixture.await(app, "request listed", () -> app.texts().contains("Cat"));
         app.tap("tv_agree");
         GroupFixture.await(app, "Cat joined", () -> f.imGroup(1, gid).get("members").toString().contains(f.imIds[2]));
