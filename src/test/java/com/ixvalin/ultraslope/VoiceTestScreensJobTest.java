@@ -1,6 +1,7 @@
 package com.ixvalin.ultraslope;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import io.agora.openacall.ui.TestAgoraActivity;
 import io.agora.openacall.ui.TestAgoraActivity2;
@@ -9,10 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J58: Me → the test row opens the voice test screen; TestAgoraActivity2 (no caller in the app, started
+ * J58: Me → the test row opens the voice test screen, whose mute switch mutes and unmutes; TestAgoraActivity2 (no caller in the app, started
  * directly) joins the shared test channel through the worker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,8 @@ public class VoiceTestScreensJobTest {
         f.app.tap("tab_me").tap("layout_auto_listener_group");
         f.app.waitFor(TestAgoraActivity.class, 10000);
         assertTrue(f.app.texts().contains("测试声网"));
+        assertNotNull("muted shows a tint", ((ImageView) f.app.tap("switch_mute").find("switch_mute")).getColorFilter());
+        assertNull("unmuted clears the tint", ((ImageView) f.app.tap("switch_mute").find("switch_mute")).getColorFilter());
         f.app.tap("iv_back");
 
         f.app.app().startActivity(new Intent(f.app.app(), TestAgoraActivity2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
