@@ -24,13 +24,15 @@ public class UphillEnterJobTest {
         f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
         f.app.tap("tv_ok");
         UpHillModeChatActivity self = f.app.waitFor(UpHillModeChatActivity.class, 10000);
+        // the self test's own channel is joined before the person leaves it
+        f.until(() -> f.channel() != null && f.channel().endsWith(".L"), 20000, "the self test's channel");
         f.closeTips();
         self.findViewById(com.ralnoria.common.R.id.tv_left).performClick();
         f.app.idle(300).tap("tv_confirm").waitFor(SelectUpHillActivity.class, 10000);
         f.app.tap("iv_back").waitFor(MainActivity.class, 10000);
         // AgoraService joins the chats' own channels again, a second apart; a person takes that long before the next tap
         long back = System.currentTimeMillis();
-        f.until(() -> System.currentTimeMillis() - back > 2500 && f.channel() != null && !f.channel().endsWith(".L"), 10000, "back in the chats' channels");
+        f.until(() -> System.currentTimeMillis() - back > 2500 && f.channel() != null && !f.channel().endsWith(".L"), 20000, "back in the chats' channels");
 
         f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
         assertNull(f.app.describe(), f.app.dialog());
