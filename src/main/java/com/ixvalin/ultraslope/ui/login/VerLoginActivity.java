@@ -163,7 +163,7 @@ public class VerLoginActivity extends BaseActivity {
                     startTask(CommonBiz.getInstance().getCurrentUser(), it1 -> {
                         UserResponse userResponse = (UserResponse) it1.data;
                         UserManager.getInstance().saveUser(this, userResponse);
-                            startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> {
+                        startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> {
                             ThreadUtils.doOnIOThread(() -> {
                                 SilencesAllResponse silencesAllResponse = (SilencesAllResponse) response.data;
                                 MuteManager.getInstance().init(silencesAllResponse);
