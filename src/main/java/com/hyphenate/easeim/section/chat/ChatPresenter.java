@@ -158,7 +158,7 @@ public class ChatPresenter extends EaseChatPresenter {
             // check runs before both.
             List<String> noPushGroups = DemoHelper.getInstance().getPushManager().getNoPushGroups();
             if (noPushGroups != null && noPushGroups.contains(message.conversationId())) {
-                return;
+                continue;
             }
 
             // The system notification is raised only while the app is in the background. The
@@ -199,14 +199,14 @@ public class ChatPresenter extends EaseChatPresenter {
                     String groupId = message.getTo();
                     List<String> groundMutedList = (List<String>) MuteManager.getInstance().getGroupDatas(MApplication.INSTANCE).get(groupId);
                     if (!CommonUtils.isEmpty(groundMutedList) && groundMutedList.contains("fullgroupmute")) {
-                        return;
+                        continue;
                     }
                 } else if (message.getChatType() == EMMessage.ChatType.Chat) {
                     String from = message.getFrom();
                     String imUserId = CommonUtils.getAppIdByImId(from);
                     boolean isInMuteList = MuteManager.getInstance().getDatas(MApplication.INSTANCE).contains(imUserId);
                     if (isInMuteList) {
-                        return;
+                        continue;
                     }
                 }
                 getNotifier().vibrateAndPlayTone(message); // handle vibrate and play tone
