@@ -202,8 +202,14 @@ public class ChatActivity extends BaseInitActivity implements IHandleMessageView
                     keyDown();
                     return true;
                 case MotionEvent.ACTION_UP:
+                    if (event.getY() < 0) {
+                        cancelVoice();
+                    } else {
+                        keyUp();
+                    }
+                    return true;
                 case MotionEvent.ACTION_CANCEL:
-                    keyUp();
+                    cancelVoice();
                     return true;
                 default:
                     return true;
@@ -479,6 +485,24 @@ public class ChatActivity extends BaseInitActivity implements IHandleMessageView
             } else {
                 ToastHelper.show(R.string.The_recording_time_is_too_short);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Stops recording and throws the clip away (press-to-speak cancelled). */
+    private void cancelVoice() {
+        if (!isSendVoice) {
+            return;
+        }
+        isSendVoice = false;
+        BaseAgoraManager.getInstance().setLocalPlay(false);
+        llRecorder.setVisibility(View.INVISIBLE);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        try {
+            voiceRecorder.discardRecording();
         } catch (Exception e) {
             e.printStackTrace();
         }
