@@ -129,7 +129,7 @@ public class SingleChatSetActivity extends BaseInitActivity {
         switch (view.getId()) {
             case R.id.iv_avatar1:
                 EaseUserProfileProvider userProvider = EaseIM.getInstance().getUserProvider();
-                EaseUser easeUser = userProvider.getUser(toChatUsername);
+                EaseUser easeUser = userProvider == null ? null : userProvider.getUser(toChatUsername);
 
                 ContactDetailActivity.actionStart(mContext, easeUser, true);
                 break;
