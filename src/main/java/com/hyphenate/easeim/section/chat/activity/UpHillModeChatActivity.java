@@ -478,6 +478,7 @@ public class UpHillModeChatActivity extends BaseInitActivity {
         if (mDisposable != null) {
             mDisposable.dispose();
         }
+        stopCloseTimer();
         super.onDestroy();
     }
 }
