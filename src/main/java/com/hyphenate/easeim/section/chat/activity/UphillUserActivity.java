@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -123,6 +124,7 @@ public class UphillUserActivity extends BaseInitActivity implements OnRefreshLis
         mRvPickUserList.setLayoutManager(new LinearLayoutManager(mContext));
         baseAdapter = new ConcatAdapter();
         mAdapter = new UphillUserAdapter();
+        mAdapter.setOnItemClickListener(this);
         baseAdapter.addAdapter(mAdapter);
         mRvPickUserList.setAdapter(baseAdapter);
 
@@ -148,7 +150,7 @@ public class UphillUserActivity extends BaseInitActivity implements OnRefreshLis
                         uids.add(members.get(i));
                     }
                 }
-                List<String> avatars = new ArrayList<>();
+                List<String> avatars = Collections.synchronizedList(new ArrayList<>());
                 EaseUserProfileProvider userProvider = EaseIM.getInstance().getUserProvider();
                 for (String uid : uids){
                     // The signed-in user's avatar comes from the locally stored profile instead of
@@ -160,10 +162,15 @@ public class UphillUserActivity extends BaseInitActivity implements OnRefreshLis
                         EaseUser EUser = userProvider.getUser(uid);
                         if (EUser == null){
                             String uid1 = CommonUtils.getAppIdByImId(uid);
-                            // This avatar is appended only when the request completes, so its
-                            // place in the list follows completion order, not uid order.
+                            // A slot is reserved in uid order and filled when the request
+                            // completes, after which the combined image is built again.
+                            avatars.add("");
+                            int slot = avatars.size() - 1;
                             CommonBiz.getInstance().userDetail(uid1).
-                                    subscribe(dataResponse -> avatars.add(StringUtils.null2Length0(dataResponse.data.getAvatarUrl()))
+                                    subscribe(dataResponse -> {
+                                        avatars.set(slot, StringUtils.null2Length0(dataResponse.data.getAvatarUrl()));
+                                        buildGroupAvatar(avatars);
+                                    }
                                     , e->{});
                         }else {
                             avatars.add(StringUtils.null2Length0(EUser.getAvatar()));
@@ -175,28 +182,32 @@ public class UphillUserActivity extends BaseInitActivity implements OnRefreshLis
                         avatars.add("");
                     }
                 }
-                // The group callback may arrive off the main thread, and building the combined
-                // image writes into ivAvatar.
-                ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
-                    @Override
-                    public void doOnUI() {
-                        // This produces a 30-size grid with a 1-size gap, using the placeholder
-                        // for entries without a usable URL.
-                        CombineBitmap.init(mContext).setLayoutManager(new WechatLayoutManager()) // 设置图片的组合形式
-                                .setSize(30)
-                                .setGap(1)
-                                .setPlaceholder(R.mipmap.ic_default_avatar)
-                                .setGapColor(mContext.getResources().getColor(com.ralnoria.common.R.color.bg_avatar1))
-                                .setUrls(avatars.toArray(new String[avatars.size()]))
-                                .setImageView(ivAvatar) // 组合完成的图片将设置到ImageView上
-                                .build();
-                    }
-                });
+                buildGroupAvatar(avatars);
             }
 
             @Override
             public void onError(int error, String errorMsg) {
 
+            }
+        });
+    }
+
+    private void buildGroupAvatar(List<String> avatars) {
+        // The group callback may arrive off the main thread, and building the combined
+        // image writes into ivAvatar.
+        ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
+            @Override
+            public void doOnUI() {
+                // This produces a 30-size grid with a 1-size gap, using the placeholder
+                // for entries without a usable URL.
+                CombineBitmap.init(mContext).setLayoutManager(new WechatLayoutManager()) // 设置图片的组合形式
+                        .setSize(30)
+                        .setGap(1)
+                        .setPlaceholder(R.mipmap.ic_default_avatar)
+                        .setGapColor(mContext.getResources().getColor(com.ralnoria.common.R.color.bg_avatar1))
+                        .setUrls(avatars.toArray(new String[0]))
+                        .setImageView(ivAvatar) // 组合完成的图片将设置到ImageView上
+                        .build();
             }
         });
     }
