@@ -106,6 +106,8 @@ public abstract class MapBaseFragment extends BaseFragment {
     Location mMyLocation;
     private boolean mCentered;
     private boolean mTalking;
+    /** Counts speaker set changes, so detail fetches of an earlier set are ignored. */
+    private int mVoiceGeneration;
 
     private VoiceAdapter mVoiceAdapter;
     private MyCustomerAdapter mFlyoutAdapter;
@@ -449,6 +451,7 @@ public abstract class MapBaseFragment extends BaseFragment {
     }
 
     private void flushAgoraUserResponse() {
+        final int generation = ++mVoiceGeneration;
         List<String> uids = AgoraManager.getInstance().getUserIds();
         if (CollectionUtils.isEmpty(uids)) {
             layoutVoice.setVisibility(View.GONE);
@@ -462,7 +465,7 @@ public abstract class MapBaseFragment extends BaseFragment {
                     UserResponse detail = response.data;
                     UserListManager.getInstance().getMap().put(detail.getId(), detail);
                     userResponseList.add(detail);
-                    if (uids.size() == userResponseList.size() && layoutVoice != null) {
+                    if (generation == mVoiceGeneration && uids.size() == userResponseList.size() && layoutVoice != null) {
                         mVoiceAdapter.setNewData(userResponseList);
                         layoutVoice.setVisibility(View.VISIBLE);
                     }
