@@ -13,7 +13,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRowVoicePlayer;
 /**
  * Voice message row that shares the EaseChatRowVoicePlayer singleton with every other row.
  */
-public class ChatCustomVoiceViewHolder extends EaseChatRowViewHolder {
+public class ChatCustomVoiceViewHolder extends EaseVoiceViewHolder {
     private EaseChatRowVoicePlayer voicePlayer;
 
     public ChatCustomVoiceViewHolder(View itemView, MessageListItemClickListener itemClickListener) {
@@ -21,7 +21,7 @@ public class ChatCustomVoiceViewHolder extends EaseChatRowViewHolder {
         voicePlayer = EaseChatRowVoicePlayer.getInstance(getContext());
     }
     public static EaseChatRowViewHolder create(ViewGroup parent, boolean isSender, MessageListItemClickListener itemClickListener) {
-        return new EaseVoiceViewHolder(new EaseChatRowVoice(parent.getContext(), isSender), itemClickListener);
+        return new ChatCustomVoiceViewHolder(new EaseChatRowVoice(parent.getContext(), isSender), itemClickListener);
     }
     /**
      * Playback stops only if the row detaches while its Activity is finishing, so scrolling a
