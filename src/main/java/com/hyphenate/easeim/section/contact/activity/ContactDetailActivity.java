@@ -239,10 +239,12 @@ public class ContactDetailActivity extends BaseInitActivity {
             ivBlackSwitch.setSelected(true);
         }
         layoutAccount.setVisibility(View.VISIBLE);
+        layoutMobile.setVisibility(View.VISIBLE);
         layoutBirthday.setVisibility(View.VISIBLE);
         layoutNote.setVisibility(View.VISIBLE);
         layoutSwitchBlack.setVisibility(View.VISIBLE);
         viewLineLayoutAccount.setVisibility(View.VISIBLE);
+        viewLineLayoutMobile.setVisibility(View.VISIBLE);
         viewLineLayoutBirthday.setVisibility(View.VISIBLE);
         viewLineLayoutNote.setVisibility(View.VISIBLE);
     }
