@@ -117,20 +117,21 @@ public class NewFriendActivity extends BaseInitActivity {
             UserResponse userResponse = (UserResponse) adapter.getData().get(position);
             if (view.getId() == R.id.tv_add) {
                 try {
-                    // If the accept call throws, the row stays unmarked, nothing is saved and no
-                    // toast shows. The error is only printed.
+                    // If the accept call throws, the row stays unmarked, nothing is saved and a
+                    // failure toast shows.
                     EMClient.getInstance().contactManager().acceptInvitation(userResponse.getImId());
 
                     userResponse.setHasAdd(true);
 
                     adapter.notifyItemChanged(position);
 
-                    // Persists the new hasAdd flag by saving the list the adapter currently holds.
-                    NewFriendManager.getInstance().reSaveEaseUsers(this, ((List) adapter.getData()));
+                    // Persists the new hasAdd flag by saving the full list, not only the filtered rows.
+                    NewFriendManager.getInstance().reSaveEaseUsers(this, ((List) mEaseUsers));
 
                     ToastHelper.show("已添加该用户");
                 } catch (HyphenateException e) {
                     e.printStackTrace();
+                    ToastHelper.show("添加失败");
                 }
             }
         });
