@@ -46,7 +46,12 @@ public class GroupContactAdapter extends EaseBaseRecyclerViewAdapter<EMGroup> {
 		public void setData(EMGroup item, int position) {
 			mName.setText(item.getGroupName());
 			// Combine the members' avatars into a single group avatar
-			CacheUserManager.getInstance().fetchAvatarsByGroupId(item.getGroupId(),(s, list) -> {
+			final String groupId = item.getGroupId();
+			mAvatar.setTag(R.id.avatar, groupId);
+			CacheUserManager.getInstance().fetchAvatarsByGroupId(groupId,(s, list) -> {
+				if (!groupId.equals(mAvatar.getTag(R.id.avatar))) {
+					return;
+				}
 				CombineBitmap.init(mContext)
 						.setLayoutManager(new WechatLayoutManager())
 						.setSize(30)
