@@ -91,6 +91,7 @@ public class GroupContactManageFragment extends GroupPublicContactManageFragment
                 public void onSuccess(List<EMGroup> data) {
                     // Load-more appends to the current list; a null page leaves it unchanged.
                     if(data != null) {
+                        pageIndex += PAGE_SIZE;
                         mEMGroups.addAll(data);
                         loadData(mKey);
                     }
@@ -183,7 +184,7 @@ public class GroupContactManageFragment extends GroupPublicContactManageFragment
     public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex holds a row offset, not a page number: it goes 0, 20, 40 as more pages load,
         // and getData resets it to 0.
-        int offset = pageIndex += PAGE_SIZE;
+        int offset = pageIndex + PAGE_SIZE;
         mViewModel.loadMoreGroupListFromServer(offset, PAGE_SIZE);
     }
 
