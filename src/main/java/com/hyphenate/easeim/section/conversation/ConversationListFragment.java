@@ -234,7 +234,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         if (DemoHelper.getInstance().isFirstInstall() && EMClient.getInstance().chatManager().getAllConversations().isEmpty()) {
             mViewModel.fetchConversationsFromServer();
             Log.e("yubch", "refreshList");
-            Observable.timer(3, TimeUnit.SECONDS).subscribe(aLong -> {
+            Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 refreshList(true);
             });
         } else {
@@ -798,7 +798,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         BaseAgoraManager.getInstance().setLocalPlay(false);
         try {
             int length = stopRecoding();
-            if (length > 0) {
+            if (length > 0 && length != 401) {
                 String filePath = getVoiceFilePath();
                 presenter.setupWithToUser(mChatType, mConversationId);
                 Uri uri = Uri.parse(filePath);
