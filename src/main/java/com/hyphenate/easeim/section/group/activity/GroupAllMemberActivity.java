@@ -129,22 +129,22 @@ public class GroupAllMemberActivity extends BaseInitActivity {
             // The add and delete tiles are EaseUser entries carrying these marker usernames, so
             // tapping them must not open a contact detail.
             if (!"%$#@DEL".equals(item.getUsername()) && !"%$#@ADD".equals(item.getUsername())) {
-                // A HyphenateException becomes a null result rather than an error, so the task
-                // still completes.
+                // A HyphenateException is passed on to the task as an error.
                 Single<List<String>> listSingle = Single.create(emitter -> {
                     List<String> usernames;
                     try {
                         usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
                     } catch (HyphenateException e) {
                         e.printStackTrace();
-                        usernames = null;
+                        emitter.onError(e);
+                        return;
                     }
                     emitter.onSuccess(usernames);
                 });
                 startTask(listSingle, strings -> {
-                    // A null or empty contact list means no detail screen opens. Otherwise the
+                    // A null contact list means no detail screen opens. Otherwise the
                     // flag tells the detail screen whether the member is already a contact.
-                    if (strings != null && !strings.isEmpty()) {
+                    if (strings != null) {
                         if (strings.contains(item.getUsername())) {
                             ContactDetailActivity.actionStart(mContext, item, true);
                         } else {
@@ -165,12 +165,12 @@ public class GroupAllMemberActivity extends BaseInitActivity {
             parseResource(response, new OnResourceParseCallback<List<String>>() {
                 @Override
                 public void onSuccess(List<String> data) {
-                    // Cleared before the async fetch, so the list stays empty until doSuc refills
-                    // it.
-                    easeUsers.clear();
                     CacheUserManager.getInstance().fetchUserInfoByUserId(data, new CacheUserManager.CallBack() {
                         @Override
                         public void doSuc(List<EaseUser> list) {
+                            // Cleared only once the fetch succeeds, right before loadData
+                            // refreshes the adapter.
+                            easeUsers.clear();
                             easeUsers.addAll(list);
                             // The add tile always follows the members.
                             EaseUser addUser = new EaseUser("%$#@ADD");
@@ -188,7 +188,7 @@ public class GroupAllMemberActivity extends BaseInitActivity {
                             loadData();
                         }
 
-                        // On failure the list stays cleared and the adapter is not refreshed.
+                        // On failure the previous list is kept and the adapter is not refreshed.
                         @Override
                         public void doFail(int errorCode, String msg) {
 
