@@ -150,17 +150,19 @@ public class GroupDetailActivity extends BaseInitActivity {
             // above, so they are excluded here.
             if (!"%$#@DEL".equals(item.getUsername())&&!"%$#@ADD".equals(item.getUsername())){
                 // The full contact list is fetched from the server for every tap on a member. If
-                // the fetch throws, or it returns no contacts at all, no detail page opens.
+                // the fetch throws, a message is shown and no detail page opens.
                 startTask(Single.<List<String>>create(emitter -> {
                     List<String> contacts = null;
                     try {
                         contacts = EMClient.getInstance().contactManager().getAllContactsFromServer();
                     } catch (HyphenateException e) {
                         e.printStackTrace();
+                        emitter.onError(e);
+                        return;
                     }
                     emitter.onSuccess(contacts);
                 }), contacts -> {
-                    if (contacts != null && !contacts.isEmpty()) {
+                    if (contacts != null) {
                         // The boolean tells the detail page whether this member is already a
                         // contact of the current user.
                         if (contacts.contains(item.getUsername())){
