@@ -251,6 +251,7 @@ public class GroupOwnerTransferActivity extends BaseInitActivity {
                         EMClient.getInstance().chatManager().sendMessage(message);
                     } catch (HyphenateException e) {
                         e.printStackTrace();
+                        ThreadUtils.doOnUIThread(() -> ToastHelper.show("转让失败：" + e.getMessage()));
                     }
                 });
                 break;
