@@ -189,8 +189,10 @@ public class GroupQrCodeActivity extends BaseInitActivity {
     private void createPic(View view, boolean saveFile, CallBack callBack) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();//开启缓存
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = null != cache ? cache.copy(Bitmap.Config.ARGB_8888, false) : null;
+        view.destroyDrawingCache();
         ThreadUtils.doOnIOThread(() -> {
-            Bitmap bitmap = view.getDrawingCache();
             String fileName = "share" + System.currentTimeMillis() + ".png";
             try {
                 mShareFile = new File(PathUtil.getInstance().getImagePath() + "/", fileName);
@@ -199,16 +201,16 @@ public class GroupQrCodeActivity extends BaseInitActivity {
                     mShareFile.delete();
                 }
 
-                FileOutputStream out = new FileOutputStream(mShareFile.getPath());
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(mShareFile.getPath())) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mShareFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                view.destroyDrawingCache();
+                mShareFile = null;
             }
         }, () -> {
             ThreadUtils.doOnUIThread(() -> {
@@ -221,7 +223,7 @@ public class GroupQrCodeActivity extends BaseInitActivity {
                     ToastHelper.show("保存成功");
                 }
             });
-            if (null != callBack)
+            if (null != callBack && null != mShareFile)
                 callBack.createPicSuc();
         });
     }
