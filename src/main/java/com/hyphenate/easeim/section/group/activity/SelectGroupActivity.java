@@ -184,12 +184,17 @@ public class SelectGroupActivity extends BaseInitActivity {
     /**
      * An empty or blank query shows every group. Otherwise only names containing the trimmed text
      * are kept, and the match is case-sensitive: "Dev" matches "DevTeam" but not "devteam". Each
-     * call replaces the adapter's data, so the stored position then refers to the new list.
+     * call replaces the adapter's data and moves the stored position to the chosen group's place in
+     * the new list, or clears it when that group is no longer shown.
      */
     final void loadData() {
+        int selPos = adapter.getSelPos();
+        EMGroup selected = selPos >= 0 && selPos < adapter.getData().size()
+                ? adapter.getData().get(selPos) : null;
         String s = query.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
             adapter.setNewData(mEMGroups);
+            adapter.setSelPos(mEMGroups.indexOf(selected));
             return;
         }
 
@@ -199,6 +204,7 @@ public class SelectGroupActivity extends BaseInitActivity {
                 groups.add(emGroup);
         }
         adapter.setNewData(groups);
+        adapter.setSelPos(groups.indexOf(selected));
     }
 
 
