@@ -43,6 +43,8 @@ public class SelectGroupAdapter extends BaseQuickAdapter<EMGroup, BaseViewHolder
     protected void convert(BaseViewHolder helper, EMGroup item) {
         helper.setText(R.id.name,item.getGroupName());
         ImageView avatar = helper.getView(R.id.avatar);
+        avatar.setTag(R.id.avatar, item.getGroupId());
+        avatar.setImageResource(R.mipmap.ic_default_avatar);
         // Runs on each bind. The result arrives in the callback, and drawing goes through
         // ThreadUtils.doOnUIThread because views may only be changed on the UI thread.
         EMClient.getInstance().groupManager().asyncGetGroupFromServer(item.getGroupId(), new EMValueCallBack<EMGroup>() {
@@ -98,6 +100,9 @@ public class SelectGroupAdapter extends BaseQuickAdapter<EMGroup, BaseViewHolder
                 ThreadUtils.doOnUIThread(new ThreadUtils.UITask() {
                     @Override
                     public void doOnUI() {
+                        if (!TextUtils.equals((String) avatar.getTag(R.id.avatar), item.getGroupId())) {
+                            return;
+                        }
                         Builder combineBitmap = CombineBitmap.init(mContext)
                                 .setLayoutManager(new WechatLayoutManager())
                                 .setSize(30)
@@ -111,7 +116,7 @@ public class SelectGroupAdapter extends BaseQuickAdapter<EMGroup, BaseViewHolder
                 });
             }
 
-            // Errors are ignored, and the avatar view keeps whatever it showed before.
+            // Errors are ignored, and the avatar view keeps the placeholder set at bind.
             @Override
             public void onError(int i, String s) {
 
