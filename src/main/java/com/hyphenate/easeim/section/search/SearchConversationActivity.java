@@ -48,7 +48,6 @@ public class SearchConversationActivity extends SearchActivity {
     private TextView tv_title_name;
     private ImageView iv_back;
     List<Object> mData;
-    private List<Object> result;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -76,7 +75,6 @@ public class SearchConversationActivity extends SearchActivity {
     protected void initData() {
         super.initData();
         adapter.setEmptyView(R.layout.empty_conversation_list2);
-        result = new ArrayList<>();
         ConversationListViewModel viewModel = new ViewModelProvider(this).get(ConversationListViewModel.class);
         viewModel.getConversationObservable().observe(this, response -> {
             parseResource(response, new OnResourceParseCallback<List<Object>>() {
@@ -107,7 +105,7 @@ public class SearchConversationActivity extends SearchActivity {
         // Matching does group and remark lookups for every conversation, so it runs off the UI
         // thread. The adapter is touched only back on the UI thread.
         EaseThreadManager.getInstance().runOnIOThread(() -> {
-            result.clear();
+            List<Object> result = new ArrayList<>();
             for (Object o : mData) {
                 if (o instanceof EMConversation) {
                     EMConversation conversation = (EMConversation) o;
@@ -134,7 +132,7 @@ public class SearchConversationActivity extends SearchActivity {
                         String comment = CommentManager.getInstance().getCommentByUserId(this, userId);
                         if (TextUtils.isEmpty(comment)) {
                             EaseUserProfileProvider profileProvider = EaseIM.getInstance().getUserProvider();
-                            if (profileProvider != null) {
+                            if (profileProvider != null && profileProvider.getUser(conversationId) != null) {
                                 comment = profileProvider.getUser(conversationId).getNickname();
                             }
                         }
