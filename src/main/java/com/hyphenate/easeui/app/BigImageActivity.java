@@ -111,7 +111,10 @@ public class BigImageActivity extends EaseBaseActivity {
                                 // Remote images are always re-encoded as PNG into
                                 // CommonUtils.getDir(), named with the current millis.
                                 String fileName = CommonUtils.getDir() + System.currentTimeMillis() + ".png";
-                                ImageUtils.save(resource, fileName, Bitmap.CompressFormat.PNG);
+                                if (!ImageUtils.save(resource, fileName, Bitmap.CompressFormat.PNG)) {
+                                    ToastHelper.show("保存失败");
+                                    return;
+                                }
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 intent.setData(Uri.fromFile(new File(fileName)));
                                 sendBroadcast(intent);
