@@ -46,6 +46,10 @@ public class BigImageFragment extends BaseFragment {
         // This relies on the map still holding the entry that newInstance put under this id.
         bigImageEntity = (BigImageEntity) BigImageManager.getInstance().getMap().get(id);
         ivIcon = view.findViewById(R.id.iv_icon);
+        if (bigImageEntity == null) {
+            ivIcon.setImageResource(R.mipmap.ic_default_pic);
+            return;
+        }
         // This uses the same local-then-remote order as the download button in BigImageActivity.
         if (UriUtils.isFileExistByUri(getActivity(), bigImageEntity.getImgUri())) {
             RequestOptions options = new RequestOptions();
