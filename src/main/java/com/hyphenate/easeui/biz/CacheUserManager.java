@@ -72,10 +72,12 @@ public class CacheUserManager {
 
                 //解析
                 List<EaseUser> easeUsers = parseUserInfo(value);
-                for(EaseUser easeUser : easeUsers){
-                    map.put(easeUser.getUsername(), easeUser);
+                synchronized (CacheUserManager.this) {
+                    for(EaseUser easeUser : easeUsers){
+                        map.put(easeUser.getUsername(), easeUser);
+                    }
+                    doSuc(imIds, callBack);
                 }
-                doSuc(imIds, callBack);
             }
 
             @Override
@@ -197,7 +199,7 @@ public class CacheUserManager {
                             for(EaseUser easeUser : easeUsers){
                                 // Null avatars become empty strings, keeping positions aligned
                                 // with ImUserIds.
-                                avatars.add(StringUtils.null2Length0(easeUser.getAvatar()));
+                                avatars.add(easeUser == null ? "" : StringUtils.null2Length0(easeUser.getAvatar()));
                             }
 
                             // The full list is cached; trimming to four happens on each read.
