@@ -79,7 +79,8 @@ public class MApplication extends AGApplication {
 
     private HashMap<Integer, Integer> mSoundMap;
     private SoundPool mNotifySoundPool;
-    private SoundPool mMusicSoundPool;
+    private volatile SoundPool mMusicSoundPool;
+    private volatile boolean mSoundPoolLoading;
 
     @Override
     public void onCreate() {
@@ -127,13 +128,17 @@ public class MApplication extends AGApplication {
 
     /**
      * The pools are built off the main thread, and mMusicSoundPool stays null until the task ends.
-     * Meanwhile the play methods call this again and skip their sound, and each such call queues
-     * another build.
+     * Meanwhile the play methods call this again and skip their sound, but only one build is
+     * queued.
      */
     private void initSoundPool() {
+        if (mSoundPoolLoading) {
+            return;
+        }
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                SoundPool musicPool;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.e("SoundPool", "onFalling: SDK_INT>=21");
                     SoundPool.Builder builder = new SoundPool.Builder();
@@ -152,7 +157,7 @@ public class MApplication extends AGApplication {
                     // second, music pool.
                     attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
                     builder.setAudioAttributes(attrBuilder.build());
-                    mMusicSoundPool = builder.build();
+                    musicPool = builder.build();
                 } else {
                     Log.e("SoundPool", "onFalling: SDK_INT<21");
                     /**
@@ -161,20 +166,23 @@ public class MApplication extends AGApplication {
                      * int srcQuality：采样率转换器的质量。做为保留，但没有使用。现在值一直为 0。
                      */
                     mNotifySoundPool = new SoundPool(1, AudioManager.STREAM_VOICE_CALL, 0);
-                    mMusicSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+                    musicPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
                 }
                 // Keys 1 to 4 map to key_down, key_up, connected and disconnected. load returns a
                 // sound ID at once but decodes in the background, so a play before loading
                 // finishes can be silent.
-                mSoundMap = new HashMap<>();
+                HashMap<Integer, Integer> soundMap = new HashMap<>();
                 //load(Context context, int resId, int priority)：通过上下文，音频资源id，优先级加载
-                mSoundMap.put(1, mMusicSoundPool.load(MApplication.this, R.raw.key_down, 1));
-                mSoundMap.put(2, mMusicSoundPool.load(MApplication.this, R.raw.key_up, 1));
-                mSoundMap.put(3, mMusicSoundPool.load(MApplication.this, R.raw.connected, 1));
-                mSoundMap.put(4, mMusicSoundPool.load(MApplication.this, R.raw.disconnected, 1));
+                soundMap.put(1, musicPool.load(MApplication.this, R.raw.key_down, 1));
+                soundMap.put(2, musicPool.load(MApplication.this, R.raw.key_up, 1));
+                soundMap.put(3, musicPool.load(MApplication.this, R.raw.connected, 1));
+                soundMap.put(4, musicPool.load(MApplication.this, R.raw.disconnected, 1));
+                mSoundMap = soundMap;
+                mMusicSoundPool = musicPool;
             }
         });
+        mSoundPoolLoading = true;
     }
 
     /**
