@@ -27,11 +27,15 @@ public class SelectUphillAdapter extends BaseQuickAdapter<SelectUphillEntity, Ba
     protected void convert(BaseViewHolder bh, SelectUphillEntity entity) {
         // For chatType 2, iv_avatar shows a grid combined from the member avatars, and the text
         // placeholder is hidden.
+        bh.getView(R.id.iv_avatar).setTag(R.id.iv_avatar, entity);
         if (entity.getChatType() == 2) {
             bh.setGone(R.id.iv_avatar, true);
             bh.setGone(R.id.tv_group_avatar, false);
             //设置列表成员群组头像--九宫格
             CacheUserManager.getInstance().fetchAvatarsByGroupId(entity.getGroupId(), (result, data) -> {
+                if (bh.getView(R.id.iv_avatar).getTag(R.id.iv_avatar) != entity) {
+                    return;
+                }
                 // data holds the fetched avatar URLs. It is copied into an array because setUrls
                 // takes an array.
                 CombineBitmap.init(mContext).setLayoutManager(new WechatLayoutManager())// 设置图片的组合规则
