@@ -430,9 +430,9 @@ public class AgoraManager {
         if (!TextUtils.isEmpty(AgoraManager.getInstance().getCustomVoice(conversationId, String.valueOf(startUserId)))) {
             return;
         }
-        // The current millisecond time serves both as the message id and as the value stored in
-        // customVoiceMap for later removal.
-        final String messageId = "" + System.currentTimeMillis();
+        // The current millisecond time, joined with the conversation and user, serves both as the
+        // message id and as the value stored in customVoiceMap for later removal.
+        final String messageId = "" + System.currentTimeMillis() + "&" + conversationId + "&" + startUserId;
         //插入对方语音消息
         AgoraManager.getInstance().putCustomVoice(conversationId, String.valueOf(startUserId), messageId);
 
