@@ -37,6 +37,7 @@ public class SettingManager {
     private MediaPlayer mediaPlayerOff = null;
 
     private SettingResponse settingResponse;
+    private String settingKey;
 
     /**
      * Preferences key per user. For example, user id 42 gives "setting_42", so accounts on one
@@ -50,16 +51,19 @@ public class SettingManager {
         // The memory copy is replaced first, so later reads return this object without going back
         // to preferences.
         settingResponse = response;
+        settingKey = getKey(context);
         String settingJson = new Gson().toJson(settingResponse);
-        PreferencesHelper.getInstance().setString(context, getKey(context), settingJson);
+        PreferencesHelper.getInstance().setString(context, settingKey, settingJson);
     }
 
     public SettingResponse getSettingResponse(Context context) {
-        // Preferences are read only while nothing is cached. If nothing is stored, Gson yields
-        // null and the next call reads again.
-        if (settingResponse == null) {
-            String settingJson = PreferencesHelper.getInstance().getString(context, getKey(context));
+        // Preferences are read only while nothing is cached for the current user. If nothing is
+        // stored, Gson yields null and the next call reads again.
+        String key = getKey(context);
+        if (settingResponse == null || !TextUtils.equals(key, settingKey)) {
+            String settingJson = PreferencesHelper.getInstance().getString(context, key);
             settingResponse = new Gson().fromJson(settingJson, SettingResponse.class);
+            settingKey = key;
         }
         return settingResponse;
     }
