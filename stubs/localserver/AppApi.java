@@ -312,7 +312,7 @@ public class AppApi implements HttpHandler {
         // uphill presence
         if (is(r, "GET", "groupUser")) return presence(me, r);
         if (is(r, "POST", "groupUser/list")) return presenceList(r);
-        if (is(r, "GET", "groupUser/FirendsAndGroup/[^/]+")) return userChannels(r);
+        if (is(r, "GET", "groupUser/FirendsAndGroup/([^/]+)")) return userChannels(r.groups[1]);
         // location
         if (is(r, "POST", "app/coords")) return coords(me, r);
         if (is(r, "GET", "app/coords/users")) return coordsUsers(r);
@@ -901,8 +901,7 @@ public class AppApi implements HttpHandler {
         return l;
     }
 
-    private Object userChannels(Req r) {
-        String uid = need(r.q("userId"), "userId");
+    private Object userChannels(String uid) {
         List<String> channels = new ArrayList<>();
         for (String ch : new ArrayList<>(st.presence.keySet())) {
             if (st.online(ch).contains(uid)) {

@@ -236,7 +236,7 @@ public interface HttpApi {
      * @return
      */
     @GET("foundation/api/groupUser/FirendsAndGroup/{userId}")
-    Single<DataResponse<Object>> getUphillchannls(@Query("userId") String userId);
+    Single<DataResponse<Object>> getUphillchannls(@Path("userId") String userId);
 
     /**
      * 获取位置坐标（上传坐标）
