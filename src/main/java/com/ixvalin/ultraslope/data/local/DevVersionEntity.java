@@ -3,6 +3,8 @@ package com.ixvalin.ultraslope.data.local;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.ralnoria.common.data.response.HttpDevVersionInfo;
 
 /**
@@ -69,16 +71,19 @@ public class DevVersionEntity {
             }
 
             try {
-                // Parts are joined as text before comparing, e.g. server "1.2.3" gives 123 and
-                // device "X:1.2.3.4.5" gives 1234, so no update is needed.
-                int httpv = Integer.parseInt(http[0] + http[1] + http[2]);
+                // Parts are compared in order. The device's third and fourth parts are joined as
+                // text to match the server's third part, e.g. server "1.2.3" against device
+                // "X:1.2.3.4.5" compares 3 with 34, so no update is needed.
+                int[] httpv = {Integer.parseInt(http[0]), Integer.parseInt(http[1]), Integer.parseInt(http[2])};
                 // Each device part goes through parseInt first, so leading zeros are dropped: "01"
                 // becomes "1". The fifth part is ignored.
-                int devv = Integer.parseInt("" + Integer.parseInt(devs[0]) + Integer.parseInt(devs[1]) + Integer.parseInt(devs[2]) + Integer.parseInt(devs[3]));
-                Log.e("liu", "httpv=" + httpv + "    dev=" + devv);
-                if (httpv > devv) {
-                    needUp = true;
-                    return needUp;
+                int[] devv = {Integer.parseInt(devs[0]), Integer.parseInt(devs[1]), Integer.parseInt("" + Integer.parseInt(devs[2]) + Integer.parseInt(devs[3]))};
+                Log.e("liu", "httpv=" + Arrays.toString(httpv) + "    dev=" + Arrays.toString(devv));
+                for (int i = 0; i < httpv.length; i++) {
+                    if (httpv[i] != devv[i]) {
+                        needUp = httpv[i] > devv[i];
+                        return needUp;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
