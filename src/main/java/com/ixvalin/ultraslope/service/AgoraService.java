@@ -206,7 +206,7 @@ public class AgoraService extends Service {
                         } else {
                             LogUtils.F(TAG, "刷新token失败");
                         }
-                    });
+                    }, throwable -> LogUtils.F(TAG, "刷新token失败 " + throwable));
         }
     }
 
