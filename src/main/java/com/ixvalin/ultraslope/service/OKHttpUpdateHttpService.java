@@ -97,6 +97,9 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                 mDownloads.remove(url);
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) {
+                        body.close();
+                    }
                     callback.onError(new IOException("HTTP " + response.code()));
                     return;
                 }
