@@ -48,6 +48,8 @@ public class StartActivity extends BaseActivity {
 
     private EMClientRepository mEMClientRepository;
 
+    private Runnable loginRunnable;
+
     @Override
     protected int getLayoutResID() {
         return R.layout.activity_start;
@@ -162,7 +164,7 @@ public class StartActivity extends BaseActivity {
         }
         gifDrawable.setLoopCount(1);
         // login() runs 2200 ms after this is scheduled, whenever the GIF actually ends.
-        iv_start.postDelayed(new Runnable() {
+        iv_start.postDelayed(loginRunnable = new Runnable() {
             @Override
             public void run() {
                 login();
@@ -225,6 +227,7 @@ public class StartActivity extends BaseActivity {
      */
     @OnClick({R.id.tv_login, R.id.tv_register})
     public void onClick(View view) {
+        iv_start.removeCallbacks(loginRunnable);
         switch (view.getId()){
             case R.id.tv_login:
                 jumpLoginActivity();
