@@ -205,7 +205,7 @@ public class MobileContactActivity extends MyBaseActivity {
     private EaseUser toUser(UserResponse response, Map<String, String> book) {
         String phone = response.getPhone() == null ? "" : response.getPhone();
         for (Map.Entry<String, String> entry : book.entrySet()) {
-            if (!phone.isEmpty() && (phone.equals(entry.getKey()) || phone.endsWith(entry.getKey()))) {
+            if (!phone.isEmpty() && (phone.equals(entry.getKey()) || entry.getKey().endsWith(phone))) {
                 PhoneUtil.map.put(phone, entry.getValue());
                 break;
             }
