@@ -160,7 +160,8 @@ public class MyAddContactActivity extends MyBaseActivity {
                     });
                 } else if (content.contains("cn.ultraslope://group-join/")) {
                     //入群邀请
-                    String groupId = content.substring("cn.ultraslope://group-join/".length(), content.indexOf("?"));
+                    int queryIndex = content.indexOf("?");
+                    String groupId = content.substring("cn.ultraslope://group-join/".length(), queryIndex < 0 ? content.length() : queryIndex);
                     String time = CommonUtils.readValueFromUrlStrByParamName(content, "time");
                     String inviter = CommonUtils.readValueFromUrlStrByParamName(content, "inviter");
                     String sign = CommonUtils.readValueFromUrlStrByParamName(content, "sign");
