@@ -71,6 +71,7 @@ public class SearchUltraSlopeActivity extends MytBaseListActivity<UserResponse> 
                     // null check covers an adapter whose data list is null.
                     if (mAdapter.getData() != null) {
                         mAdapter.getData().clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
