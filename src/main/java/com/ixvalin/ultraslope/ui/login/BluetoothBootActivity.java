@@ -36,6 +36,7 @@ import com.ralnoria.common.widget.BluetoothWaveView;
 import io.agora.blue.wela.SppConnectHelper;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -63,6 +64,7 @@ public class BluetoothBootActivity extends MyBaseActivity {
     TextView tvBolurtoothsetting;
 
     private SppConnectHelper mSppConnectHelper;
+    private Disposable mJumpDisposable;
 
 
     /**
@@ -150,6 +152,13 @@ public class BluetoothBootActivity extends MyBaseActivity {
         bluetoothWaveView.stopSerch();
         unregisterReceiver(mReceiver);
         unregisterReceiver(statusReceiver);
+        if (mJumpDisposable != null) {
+            mJumpDisposable.dispose();
+        }
+        if (mBluetoothAdapter != null && mBluetoothA2dp != null) {
+            mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+            mBluetoothA2dp = null;
+        }
     }
 
     /**
@@ -201,7 +210,10 @@ public class BluetoothBootActivity extends MyBaseActivity {
                     // Emits 0 at 0 s and 1 at 1 s, then completes. So the "connected" state stays
                     // on screen for about one second before MainActivity opens and this screen
                     // finishes.
-                    Flowable.intervalRange(0, 2, 0, 1, TimeUnit.SECONDS)
+                    if (mJumpDisposable != null) {
+                        mJumpDisposable.dispose();
+                    }
+                    mJumpDisposable = Flowable.intervalRange(0, 2, 0, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(() -> {
                                 //再跳到tab
@@ -234,7 +246,7 @@ public class BluetoothBootActivity extends MyBaseActivity {
                 // while not connected.
                 BluetoothDevice device = intent.getParcelableExtra(
                         BluetoothDevice.EXTRA_DEVICE);
-                if (device.getName() != null) {
+                if (device.getName() != null && !mAdapter.getData().contains(device)) {
                     mAdapter.addData(device);
                 }
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
