@@ -24,6 +24,7 @@ import com.hyphenate.easeim.section.base.BaseInitActivity;
 import com.ralnoria.common.util.ClickUtil;
 import com.ralnoria.common.util.DialogUtil;
 import com.ralnoria.common.util.ScreenUtils;
+import com.ralnoria.common.widget.PreferencesHelper;
 import com.ralnoria.common.widget.ToastHelper;
 
 /**
@@ -125,8 +126,8 @@ public class CloseAccountActivity extends BaseInitActivity {
     }
 
     private void httpRemoveAccount(ReqCloseAccount req) {
-        // After the close call, the IM session is logged out. Only when the logout succeeds are
-        // the other screens cleared and StartActivity opened; if it fails, the user stays here.
+        // After the close call, the IM session is logged out. Whether the logout succeeds or fails,
+        // the other screens are cleared and StartActivity opened.
         startTask(CommonBiz.getInstance().closeAccount(req), response -> {
                 DemoHelper.getInstance().logout(true, new EMCallBack() {
                     @Override
@@ -144,7 +145,8 @@ public class CloseAccountActivity extends BaseInitActivity {
 
                     @Override
                     public void onError(int code, String message) {
-
+                        PreferencesHelper.getInstance().remove(CloseAccountActivity.this, "token");
+                        onSuccess();
                     }
 
                     @Override
