@@ -148,6 +148,7 @@ public class MsgNoticeActivity extends MyBaseActivity {
                             public void accept(DataResponse<Object> dataResponse) throws Exception {
                                 dismissRunningDialog();
                                 SettingResponse settingResponse = SettingManager.getInstance().getSettingResponse(MsgNoticeActivity.this);
+                                if (settingResponse == null) settingResponse = new SettingResponse();
                                 // The state is read again at callback time. The icon, DemoModel
                                 // and the cached response are updated together, then saved, so the
                                 // next initView shows the new state.
@@ -202,6 +203,7 @@ public class MsgNoticeActivity extends MyBaseActivity {
                             public void accept(DataResponse<Object> dataResponse) throws Exception {
                                 dismissRunningDialog();
                                 SettingResponse settingResponse = SettingManager.getInstance().getSettingResponse(MsgNoticeActivity.this);
+                                if (settingResponse == null) settingResponse = new SettingResponse();
                                 if (ivTalkSound.isSelected()) {
                                     ivTalkSound.setSelected(false);
                                     settingResponse.setNoInterTalkTone("YES");
