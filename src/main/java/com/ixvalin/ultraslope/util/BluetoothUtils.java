@@ -33,9 +33,11 @@ public class BluetoothUtils {
                     method2.setAccessible(true);
                     boolean isConnected = (boolean) method2.invoke(device, (Object[]) null);
                     int batteryTemp = (int) method1.invoke(device, (Object[]) null);
-                    // Each pass overwrites battery, so the result is the last bonded device's
-                    // level in iteration order. The check below only controls logging.
-                    battery = batteryTemp;
+                    // Only connected devices overwrite battery, so the result is the last connected
+                    // device's level in iteration order. The check below only controls logging.
+                    if (isConnected) {
+                        battery = batteryTemp;
+                    }
                     if (device != null && batteryTemp > 0 && isConnected) {
                         Log.d("yubch", device.getName() + "    电量:  " + battery);
 
