@@ -19,6 +19,7 @@ import com.ralnoria.common.util.download.DownloadUtil;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -77,7 +78,8 @@ public class DownLoadNotifycation {
         final NotificationCompat.Builder finalBuilder = builder;
         // A fresh single-thread executor is made per call, so each download runs on its own
         // thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 DownloadUtil.downloadByGet(url, file, new DownloadProgressListener() {
@@ -127,6 +129,7 @@ public class DownLoadNotifycation {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
