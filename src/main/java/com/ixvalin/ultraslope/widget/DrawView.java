@@ -62,7 +62,7 @@ public class DrawView extends View {
         float hengLeft = dip2px(0.5f);
         if (percent > 0) hengLeft = hengLeft + dip2px(0.5f) + dip2px(0.5f);
         float hengRight = HengNeedDrawWidth - dip2px(2.5f);
-        if (percent > 90)
+        if (percent > 0.9f)
             hengRight =
                     hengRight - dip2px(0.5f) - dip2px(0.5f) - dip2px(0.5f) - dip2px(0.5f);
         float hengTop = dip2px(0.5f) + dip2px(0.5f) + dip2px(0.5f);
