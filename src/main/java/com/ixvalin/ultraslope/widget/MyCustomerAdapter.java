@@ -75,8 +75,8 @@ public class MyCustomerAdapter implements MapFlyout.CustomViewAdapter {
             iv_gender.setBorderColor(context.getColor(R.color.black));
         }
 
-        // If several users share a point, the last one wins. If none match, the user from the
-        // previous render stays selected.
+        // If several users share a point, the last one wins. If none match, no user is selected.
+        mCurUserResponse = null;
         for (UserResponse mUserResponse : mUserResponses) {
             if (TextUtils.equals(latitude, mUserResponse.getLatitude()) && TextUtils.equals(longitude, mUserResponse.getLongitude())) {
                 mCurUserResponse = mUserResponse;
@@ -104,6 +104,11 @@ public class MyCustomerAdapter implements MapFlyout.CustomViewAdapter {
             // The parts are joined without separators, and missing ones become empty.
             tv_address.setText(StringUtils.null2Length0(mCurUserResponse.getNation()) + StringUtils.null2Length0(mCurUserResponse.getProvince()) + StringUtils.null2Length0(mCurUserResponse.getCity()) + StringUtils.null2Length0(mCurUserResponse.getAddress()));
 
+        } else {
+            ImageHelper.loadAvatar(iv_avatar, "");
+            tv_name.setText("");
+            iv_gender.setVisibility(View.INVISIBLE);
+            tv_address.setText("");
         }
     }
 
