@@ -109,8 +109,8 @@ public class MyInfoWindowAdapter implements AMap.InfoWindowAdapter {
             iv_gender.setBorderColor(context.getColor(R.color.black));
         }
 
-        // If several users share a point, the last one wins. If none match, the previous user
-        // stays selected.
+        // If several users share a point, the last one wins. If none match, no user is selected.
+        mCurUserResponse = null;
         for (UserResponse mUserResponse : mUserResponses) {
             if (TextUtils.equals(latitude, mUserResponse.getLatitude()) && TextUtils.equals(longitude, mUserResponse.getLongitude())) {
                 mCurUserResponse = mUserResponse;
@@ -137,6 +137,11 @@ public class MyInfoWindowAdapter implements AMap.InfoWindowAdapter {
             // The parts are joined without separators, and missing ones become empty.
             tv_address.setText(StringUtils.null2Length0(mCurUserResponse.getNation()) + StringUtils.null2Length0(mCurUserResponse.getProvince()) + StringUtils.null2Length0(mCurUserResponse.getCity()) + StringUtils.null2Length0(mCurUserResponse.getAddress()));
 
+        } else {
+            iv_avatar.setImageDrawable(null);
+            tv_name.setText("");
+            iv_gender.setVisibility(View.INVISIBLE);
+            tv_address.setText("");
         }
     }
 
