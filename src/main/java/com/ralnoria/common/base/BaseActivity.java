@@ -92,6 +92,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		if (mNeedOnBus) EventBus.getDefault().unregister(this);
+		dismissRunningDialog();
+		closeRequsetPermission();
 		unbinder.unbind();
 		super.onDestroy();
 	}
