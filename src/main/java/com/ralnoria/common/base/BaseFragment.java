@@ -1,5 +1,6 @@
 package com.ralnoria.common.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -129,9 +130,10 @@ public abstract class BaseFragment extends RxFragment {
 			if ("401".equals(e.getCode())) {
 				PreferencesHelper.getInstance().remove(getActivity(), "token");
 				EventBus.getDefault().post(new LogoutEvent());
-				if (!getActivity().isFinishing()) {
+				final Activity activity = getActivity();
+				if (!activity.isFinishing()) {
 					Observable.timer(1, TimeUnit.SECONDS)
-					          .subscribe((aLong) -> getActivity().finish());
+					          .subscribe((aLong) -> activity.finish());
 				}
 				
 			}
