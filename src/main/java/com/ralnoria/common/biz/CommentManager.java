@@ -27,6 +27,7 @@ public class CommentManager {
     }
 
     private List<CommentResponse> mCommentResponses = new ArrayList<>();
+    private String mCommentKey;
 
     /**
      * Key is "COMMENT_" plus the user id, e.g. "COMMENT_42", so each user keeps a separate list.
@@ -42,6 +43,7 @@ public class CommentManager {
     public void resetComments(Context ctx, List<CommentResponse> comments) {
         mCommentResponses.clear();
         mCommentResponses.addAll(comments);
+        mCommentKey = getKey(ctx);
         String value = new Gson().toJson(mCommentResponses);
         PreferencesHelper.getInstance().setString(ctx, getKey(ctx), value);
     }
@@ -59,10 +61,13 @@ public class CommentManager {
     }
 
     private List<CommentResponse> getCommentResponses(Context ctx) {
-        // Only an empty cache is reloaded from preferences, so an empty list is re-read on each
-        // call.
-        if (CollectionUtils.isEmpty(mCommentResponses)) {
-            String value = PreferencesHelper.getInstance().getString(ctx, getKey(ctx));
+        // An empty cache, or one kept for another user, is reloaded from preferences, so an
+        // empty list is re-read on each call.
+        String key = getKey(ctx);
+        if (!TextUtils.equals(key, mCommentKey) || CollectionUtils.isEmpty(mCommentResponses)) {
+            mCommentKey = key;
+            mCommentResponses = new ArrayList<>();
+            String value = PreferencesHelper.getInstance().getString(ctx, key);
             if (!TextUtils.isEmpty(value)) {
                 mCommentResponses = new Gson().fromJson(value, new TypeToken<List<CommentResponse>>() {
                 }.getType());
