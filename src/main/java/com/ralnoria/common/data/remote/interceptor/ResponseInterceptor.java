@@ -46,6 +46,9 @@ public class ResponseInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         int code = response.code();
         if (response.body() == null || response.body().contentType() == null) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             throw new AppException(String.valueOf(code), mContext.getString(R.string.request_exception));
         }
         MediaType contentType = response.body().contentType();
