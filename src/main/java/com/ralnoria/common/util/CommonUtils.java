@@ -236,7 +236,7 @@ public class CommonUtils {
      */
     public static CharSequence getHintModifySize(String hintText, int textSize) {
         SpannableString spannableString = new SpannableString(hintText);
-        spannableString.setSpan(new AbsoluteSizeSpan(11, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(textSize, true), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return new SpannedString(spannableString);
     }
 
