@@ -187,7 +187,12 @@ public class DateUtil {
 
         //利用公式计算年数
         if (isLeapYear(startYear) != isLeapYear(endYear)) {
-            endDayOfYear = endDayOfYear + 1;
+            if (isLeapYear(startYear) && beginDayOfYear > 59) {
+                beginDayOfYear = beginDayOfYear - 1;
+            }
+            if (isLeapYear(endYear) && endDayOfYear > 59) {
+                endDayOfYear = endDayOfYear - 1;
+            }
         }
         int fen = endDayOfYear - beginDayOfYear;
         // Every whole year counts as 365 days. Day 10 of year Y to day 10 of year Y+2 gives 730 /
