@@ -26,10 +26,10 @@ public class DownloadUtil {
   /**
    * Holds only the most recent download, so cancelDownload acts on the latest call.
    */
-  private static Call<ResponseBody> call;
+  private static volatile Call<ResponseBody> call;
   private static int mProgress;
   private static int mDownload;
-  public static boolean isCanceled;
+  public static volatile boolean isCanceled;
 
   /**
    * 下载方式
@@ -62,10 +62,11 @@ public class DownloadUtil {
     IService service = retrofit.create(IService.class);
      // The call is stored before execute() so cancelDownload on another thread can abort it
      // mid-transfer.
-     call = service.downloadByGet(url);
+     Call<ResponseBody> currentCall = service.downloadByGet(url);
+     call = currentCall;
     retrofit2.Response<ResponseBody> response = null;
     try {
-      response = call.execute();
+      response = currentCall.execute();
       if (response.isSuccessful()) {
         BufferedSink sink = null;
         try {
@@ -82,6 +83,9 @@ public class DownloadUtil {
               sink.close();
             } catch (Exception ignored) {
             }
+          }
+          if (response.body() != null) {
+            response.body().close();
           }
         }
       } else {
