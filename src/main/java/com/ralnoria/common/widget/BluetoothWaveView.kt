@@ -105,7 +105,7 @@ class BluetoothWaveView : View {
             set(
                 bitmapwidth / 3 + (this@BluetoothWaveView.width - this@BluetoothWaveView.bitmapwidth) / 2f,
                 bitmapHeight / 3 + (this@BluetoothWaveView.height - this@BluetoothWaveView.bitmapHeight) / 2f,
-                bitmapwidth - bitmapHeight / 3 + (this@BluetoothWaveView.width - this@BluetoothWaveView.bitmapwidth) / 2f,
+                bitmapwidth - bitmapwidth / 3 + (this@BluetoothWaveView.width - this@BluetoothWaveView.bitmapwidth) / 2f,
                 bitmapHeight - bitmapHeight / 3 + (this@BluetoothWaveView.height - this@BluetoothWaveView.bitmapHeight) / 2f
             )
         }
@@ -322,7 +322,7 @@ class BluetoothWaveView : View {
         canvas.drawArc(
             outerCircleRectf,
             arcstart,
-            arcstart + 40,
+            40f,
             false,
             outerNormalCirclePaint
         )
