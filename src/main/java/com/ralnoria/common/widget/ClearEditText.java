@@ -69,7 +69,7 @@ public class ClearEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawablesRelative()[2] != null) {
             int width = getCompoundDrawablesRelative()[2].getBounds().width();
             boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-            boolean hit = rtl ? event.getX() < getPaddingStart() + width
+            boolean hit = rtl ? event.getX() < getPaddingLeft() + width
                     : event.getX() > getWidth() - getPaddingEnd() - width;
             if (hit) {
                 setText("");
