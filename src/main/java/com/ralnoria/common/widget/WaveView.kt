@@ -61,19 +61,19 @@ class WaveView @JvmOverloads constructor(
             ContextCompat.getColor(context, R.color.color_897EFF)
         )
         centerRadius =
-            typedArray.getDimension(R.styleable.WaveView_center_radius, 4f).toInt()
+            typedArray.getDimension(R.styleable.WaveView_center_radius, centerRadius.toFloat()).toInt()
         maxRadius =
-            typedArray.getDimension(R.styleable.WaveView_max_radius, 14f).toInt()
+            typedArray.getDimension(R.styleable.WaveView_max_radius, maxRadius.toFloat()).toInt()
         waveWidth =
-            typedArray.getDimension(R.styleable.WaveView_wave_width, 1f).toInt()
+            typedArray.getDimension(R.styleable.WaveView_wave_width, waveWidth.toFloat()).toInt()
         waveIntervalTime =
             typedArray.getInt(R.styleable.WaveView_wave_interval_time, 500)
         waveDuration = typedArray.getInt(R.styleable.WaveView_wave_duration, 1500)
 
         centerIconWidth =
-            typedArray.getDimension(R.styleable.WaveView_center_icon_width, 60f).toInt()
+            typedArray.getDimension(R.styleable.WaveView_center_icon_width, centerIconWidth.toFloat()).toInt()
         centerIconHeight =
-            typedArray.getDimension(R.styleable.WaveView_center_icon_height, 60f).toInt()
+            typedArray.getDimension(R.styleable.WaveView_center_icon_height, centerIconHeight.toFloat()).toInt()
         val drawable = typedArray.getDrawable(R.styleable.WaveView_center_icon)
         val buttenBitmap = if (drawable != null) {
             BitmapUtil.drawableToBitamp(drawable)
@@ -91,6 +91,9 @@ class WaveView @JvmOverloads constructor(
 
     fun setCenterBitmap(res:Int){
         buttenBitmap = BitmapFactory.decodeResource(resources,res)
+        buttenBitWidth = buttenBitmap.width
+        buttenBitHeight = buttenBitmap.height
+        buttenSrcRect = Rect(0, 0, buttenBitWidth, buttenBitHeight)
         invalidate()
     }
 
