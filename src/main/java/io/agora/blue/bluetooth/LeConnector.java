@@ -72,6 +72,8 @@ public class LeConnector {
                 notifyConnectionStateChanged(false);
             } else {
                 Log.d(TAG, "onConnectionStateChange: LE 连接出错");
+                mConnState = STATE_DISCONNECTED;
+                mServicesDiscovered = false;
                 notifyConnecFail();
                 disconnect();
                 mBluetoothGatt.close();
@@ -253,7 +255,12 @@ public class LeConnector {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mBluetoothGatt = bluetoothDevice.connectGatt(context, false, mBluetoothGattCallback);
+                synchronized (mLock) {
+                    if (null != mBluetoothGatt) {
+                        mBluetoothGatt.close();
+                    }
+                    mBluetoothGatt = bluetoothDevice.connectGatt(context, false, mBluetoothGattCallback);
+                }
             }
         }).start();
 
@@ -275,8 +282,12 @@ public class LeConnector {
      * @return 已连接设备
      */
     public List<BluetoothDevice> getPairdDevices() {
-        // Requires a prior connect, because mBluetoothGatt must be set.
-        return mBluetoothGatt.getConnectedDevices();
+        // Returns the device of the current link, or an empty list when not connected.
+        List<BluetoothDevice> devices = new ArrayList<>();
+        if (null != mBluetoothGatt && STATE_CONNECTED == mConnState) {
+            devices.add(mBluetoothGatt.getDevice());
+        }
+        return devices;
     }
 
     /**
@@ -401,7 +412,7 @@ public class LeConnector {
                             Log.d(TAG, " enableCharacteristicNotify  mBluetoothGatt.setCharacteristicNotification(gattCharacteristic, true) is false");
                             return false;
                         }
-                        if (!gattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                        if (!gattDescriptor.setValue(isEnabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
                             Log.d(TAG, " enableCharacteristicNotify  gattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) is false");
                             return false;
                         }
