@@ -52,6 +52,7 @@ public class LeScanner {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            mScanning = false;
             mCallback.onScanFinish();
         }
     };
@@ -93,6 +94,11 @@ public class LeScanner {
             }
         } else {
             mLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+            if (mLeScanner == null) {
+                mScanning = false;
+                mCallback.onScanFinish();
+                return;
+            }
             ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
             // A null filter list reports every device. Low-latency mode scans with the highest
             // duty cycle.
