@@ -213,7 +213,7 @@ public class LeConnectHelper {
             // A final copy is needed for the lambda, and it keeps the device fixed even if
             // targetDevice is reassigned before the timer fires.
             final BluetoothDevice InternalTargetDevice=targetDevice;
-            Observable.timer(200, TimeUnit.MICROSECONDS).subscribe((t) -> {
+            Observable.timer(200, TimeUnit.MILLISECONDS).subscribe((t) -> {
                 //连接设备
                 mLeconnector.connect(context, InternalTargetDevice, 500);
             });
