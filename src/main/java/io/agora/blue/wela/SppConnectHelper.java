@@ -146,7 +146,7 @@ public class SppConnectHelper {
             }
         } else {
             final BluetoothDevice InternalTargetDevice = targetDevice;
-            Observable.timer(200, TimeUnit.MICROSECONDS).subscribe((t) -> {
+            Observable.timer(200, TimeUnit.MILLISECONDS).subscribe((t) -> {
                 //连接设备
                 mSppConnector.connect(InternalTargetDevice, notifyHandler);
             });
@@ -158,7 +158,7 @@ public class SppConnectHelper {
      *
      */
     public void onConnectDevice(BluetoothDevice targetDevice) {
-        Observable.timer(200, TimeUnit.MICROSECONDS).subscribe((t) -> {
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribe((t) -> {
             //连接设备
              mSppConnector.connect(targetDevice,notifyHandler);
         });
