@@ -19,6 +19,7 @@ import io.agora.openacall.util.ConsumptionTask;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class AGApplication extends DemoApplication {
     // 播放队列
     public static LinkedBlockingQueue mlinkedQueue = new LinkedBlockingQueue();
     //用户列表所需的uid
-    public static List<String> mUids= new ArrayList<String>();
+    public static List<String> mUids= Collections.synchronizedList(new ArrayList<String>());
    private  ConsumptionTask nextConsumptionTask;
     public static volatile AudioPlayer mAudioPlayer = null;
     public static volatile boolean isQueueSpeak = false;
@@ -143,6 +144,7 @@ public class AGApplication extends DemoApplication {
                                 // starTime 42 reads <voicePath>/42.pcm.
                                 String file = PathUtil.getInstance().getVoicePath() + "/" + consumptionTask.starTime + ".pcm";
                                 FileInputStream is = new FileInputStream(file);
+                                try {
                                 // Reads 1920-byte chunks. The last chunk may be shorter, so only
                                 // length bytes are played. For example, at 48000 Hz, one channel
                                 // and 2 bytes per sample, one chunk is 20 ms.
@@ -158,11 +160,15 @@ public class AGApplication extends DemoApplication {
                                 }
 
                                 Log.d(TAG, "结束播放队列"+consumptionTask.channelId);
+                                } finally {
+                                is.close();
                                 // The head of mUids belongs to the task just played, so one uid is
                                 // removed per finished task.
-                                if (!CollectionUtils.isEmpty(mUids) ) {//移除已播放的uid
-                                    mUids.remove(0);
-
+                                synchronized (mUids) {
+                                    if (!CollectionUtils.isEmpty(mUids) ) {//移除已播放的uid
+                                        mUids.remove(0);
+                                    }
+                                }
                                 }
                                 BaseAgoraManager.getInstance().cleanData();
                                 isLoop = true;
@@ -170,7 +176,6 @@ public class AGApplication extends DemoApplication {
                                 if (!SettingManager.getInstance().isMuteInterTalkTone(mContext)){
                                     SettingManager.getInstance().playRingV2("3");
                                 }
-                                is.close();
                                 // Looks one task ahead to decide whether the current player can be
                                 // kept. The task is held in nextConsumptionTask until the next
                                 // pass.
@@ -229,8 +234,10 @@ public class AGApplication extends DemoApplication {
         }
         else {
             mlinkedQueue.poll();
-            if (!CollectionUtils.isEmpty(mUids)) {//移除已播放的uid
-                mUids.remove(0);
+            synchronized (mUids) {
+                if (!CollectionUtils.isEmpty(mUids)) {//移除已播放的uid
+                    mUids.remove(0);
+                }
             }
             EventBus.getDefault().post(new AgoraUserResponseEvent());
 
