@@ -112,7 +112,10 @@ public class WorkerThread2 extends Thread {
         // Clearing the field makes ensureRtcEngineReadyLock build a fresh engine. The calls below
         // need that creation to succeed.
         mRtcEngine = null;
-        ensureRtcEngineReadyLock();
+        if (ensureRtcEngineReadyLock() == null) {
+            Log.d(TAG, "joinChannel " + channelName + " skipped, no engine");
+            return;
+        }
 
         // Role and options are applied before joining.
         mRtcEngine.setClientRole(io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER);
