@@ -136,17 +136,17 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
     @Override
     public void onUserJoin(int uid, int elapsed) {
 
-        // A repeated join for a uid already listed is ignored, so each uid appears only once.
-        for (int i = 0; i < userList.size();i++) {
-            if (userList.get(i).uid == uid) {
-                return;
-            }
-        }
-
-        userList.add(new UserStatus(uid, false));// Default unmuted
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A repeated join for a uid already listed is ignored, so each uid appears only once.
+                for (int i = 0; i < userList.size();i++) {
+                    if (userList.get(i).uid == uid) {
+                        return;
+                    }
+                }
+
+                userList.add(new UserStatus(uid, false));// Default unmuted
                 updateUserLayout();
             }
         });
@@ -156,18 +156,18 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
     public void onUserOffline(int uid, int reason) {
         String msg = "onUserOffline " + (uid & 0xFFFFFFFFL) + " " + reason;
 
-        // Only the first match is removed. An unknown uid leaves the list as is, but the layout is
-        // still redrawn and the event logged.
-        for (int i = 0; i < userList.size();i++) {
-            if (uid == userList.get(i).uid) {
-                userList.remove(i);
-                break;
-            }
-        }
-
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Only the first match is removed. An unknown uid leaves the list as is, but the layout is
+                // still redrawn and the event logged.
+                for (int i = 0; i < userList.size();i++) {
+                    if (uid == userList.get(i).uid) {
+                        userList.remove(i);
+                        break;
+                    }
+                }
+
                 updateUserLayout();
             }
         });
@@ -273,7 +273,7 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
         notifyMessageChanged(msg);
     }
 
-    private StringBuffer mMessageCache = new StringBuffer();
+    private final StringBuffer mMessageCache = new StringBuffer();
 
     private static final int UPDATE_UI_MESSAGE = 0x1024;
 
@@ -283,11 +283,13 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
 
         // Past 10000 chars, only the text from index 9960 onward is kept. At 10001 chars that
         // leaves 41.
-        if (mMessageCache.length() > 10000) {
-            mMessageCache = new StringBuffer(mMessageCache.substring(10000 - 40));
-        }
+        synchronized (mMessageCache) {
+            if (mMessageCache.length() > 10000) {
+                mMessageCache.delete(0, 10000 - 40);
+            }
 
-        mMessageCache.append(System.currentTimeMillis()).append(": ").append(msg).append("\n");
+            mMessageCache.append(System.currentTimeMillis()).append(": ").append(msg).append("\n");
+        }
 
         runOnUiThread(new Runnable() {
             @Override
