@@ -708,7 +708,11 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         flushAgoraUserResponse();
     }
 
+    /** Counts speaker set changes, so detail fetches of an earlier set are ignored. */
+    private int mVoiceGeneration;
+
     private void flushAgoraUserResponse() {
+        final int generation = ++mVoiceGeneration;
         List<String> uids = AgoraManager.getInstance().getUserIds();
         if (CollectionUtils.isEmpty(uids)) {
             layoutVoice.setVisibility(View.GONE);
@@ -723,7 +727,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                     UserResponse detail = (UserResponse) response.data;
                     UserListManager.getInstance().getMap().put(detail.getId(), detail);
                     userResponseList.add(detail);
-                    if (uids.size() == userResponseList.size()) {
+                    if (generation == mVoiceGeneration && uids.size() == userResponseList.size()) {
                         mVoiceAdapter.setNewData(userResponseList);
                         layoutVoice.setVisibility(View.VISIBLE);
                     }
