@@ -63,6 +63,13 @@ public class ChatJobTest {
         JsonObject voice = last(flow.receivedByB("VOICE"));
         assertEquals(2, voice.getAsJsonObject("body").get("length").getAsInt());
 
+        touch(app, MotionEvent.ACTION_DOWN);
+        ChatFlow.recorderWrites(chat, new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        app.idle(2200);
+        touch(app, MotionEvent.ACTION_UP, -100);
+        app.type("et_sendmessage", "slid up to cancel").tap("btn_send");
+        assertFalse(flow.receivedByB("TXT").stream().anyMatch(m -> "VOICE".equals(m.get("type").getAsString())));
+
         String reply = flow.sendB("TXT", Map.of("text", "got all three"), Map.of());
         flow.waitText(app, "got all three");
         flow.recallB(reply);
@@ -93,8 +100,12 @@ public class ChatJobTest {
     }
 
     private static void touch(AppDriver app, int action) {
+        touch(app, action, 0);
+    }
+
+    private static void touch(AppDriver app, int action, float y) {
         long now = SystemClock.uptimeMillis();
-        app.find("btn_press_to_speak").dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        app.find("btn_press_to_speak").dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, y, 0));
         app.idle(100);
     }
 }
