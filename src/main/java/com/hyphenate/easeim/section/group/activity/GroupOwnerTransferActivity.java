@@ -204,6 +204,7 @@ public class GroupOwnerTransferActivity extends BaseInitActivity {
                     return;
                 }
 
+                if (mGroupOwnerTransferAdapter.getPos() < 0) return;
                 // The chosen user is read on the UI thread; the blocking SDK calls then run on an
                 // IO thread.
                 EaseUser user = (EaseUser) mGroupOwnerTransferAdapter.getData().get(mGroupOwnerTransferAdapter.getPos());
@@ -260,10 +261,15 @@ public class GroupOwnerTransferActivity extends BaseInitActivity {
 
     final void loadData() {
         // Case-sensitive substring match on the nickname, falling back to the username when the
-        // nickname is empty. A blank query shows every member.
+        // nickname is empty. A blank query shows every member. The chosen member keeps the choice
+        // at its place in the new list, or loses it when no longer shown.
+        int pos = mGroupOwnerTransferAdapter.getPos();
+        EaseUser selected = pos >= 0 && pos < mGroupOwnerTransferAdapter.getData().size()
+                ? mGroupOwnerTransferAdapter.getData().get(pos) : null;
         String search = query.getText().toString().trim();
         if (TextUtils.isEmpty(search)) {
             mGroupOwnerTransferAdapter.setNewData(easeUsers);
+            mGroupOwnerTransferAdapter.setSelPos(easeUsers.indexOf(selected));
             return;
         }
 
@@ -276,6 +282,7 @@ public class GroupOwnerTransferActivity extends BaseInitActivity {
             }
         }
         mGroupOwnerTransferAdapter.setNewData(searchUsers);
+        mGroupOwnerTransferAdapter.setSelPos(searchUsers.indexOf(selected));
     }
 
     private boolean isOwner() {
