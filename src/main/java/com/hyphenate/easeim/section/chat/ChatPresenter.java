@@ -574,7 +574,7 @@ public class ChatPresenter extends EaseChatPresenter {
             CacheUserManager.getInstance().fetchUserInfoByUserId(CommonUtils.singletonToList(member), new CacheUserManager.CallBack() {
                 @Override
                 public void doSuc(List<EaseUser> values) {
-                    if (CollectionUtils.isEmpty(values)) {
+                    if (CollectionUtils.isEmpty(values) || values.get(0) == null) {
                         return;
                     }
                     EaseUser easeUser = values.get(0);
@@ -616,7 +616,7 @@ public class ChatPresenter extends EaseChatPresenter {
             CacheUserManager.getInstance().fetchUserInfoByUserId(CommonUtils.singletonToList(member), new CacheUserManager.CallBack() {
                 @Override
                 public void doSuc(List<EaseUser> values) {
-                    if (CollectionUtils.isEmpty(values)) {
+                    if (CollectionUtils.isEmpty(values) || values.get(0) == null) {
                         return;
                     }
                     EaseUser easeUser = values.get(0);
