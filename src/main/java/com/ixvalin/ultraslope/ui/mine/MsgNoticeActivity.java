@@ -178,6 +178,7 @@ public class MsgNoticeActivity extends MyBaseActivity {
                             public void accept(DataResponse<Object> dataResponse) throws Exception {
                                 dismissRunningDialog();
                                 SettingResponse settingResponse = SettingManager.getInstance().getSettingResponse(MsgNoticeActivity.this);
+                                if (settingResponse == null) settingResponse = new SettingResponse();
                                 if (ivImgTextSound.isSelected()) {
                                     ivImgTextSound.setSelected(false);
                                     model.setSettingMsgSound(false);
