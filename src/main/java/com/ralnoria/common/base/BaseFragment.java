@@ -87,6 +87,7 @@ public abstract class BaseFragment extends RxFragment {
 	public void onDestroyView() {
 
         if (mNeedOnBus) EventBus.getDefault().unregister(this);
+		dismissRunningDialog();
 		if (unbinder != null) unbinder.unbind();
 		super.onDestroyView();
 	}
