@@ -38,6 +38,10 @@ public class FriendSearchJobTest {
         Friends.waitToast(app, "发送成功");
         JsonObject events = bob.im("poll", Map.of());
         assertTrue(events.toString(), events.toString().contains("invited") && events.toString().contains(ann.imId));
+
+        // emptying the box drops the results, so no stale row is left to tap
+        ((EditText) app.find("query")).setText("");
+        Friends.waitNoText(app, "Bob", 2000);
     }
 
     private static void search(AppDriver app, String text) {
