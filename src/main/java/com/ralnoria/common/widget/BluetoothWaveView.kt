@@ -235,6 +235,7 @@ class BluetoothWaveView : View {
 
     fun setCenterBitmap(resource: Int) {
         buttenBitmap = BitmapFactory.decodeResource(resources, resource)
+        buttenSrcRect = Rect(0, 0, buttenBitmap.width, buttenBitmap.height)
         invalidate()
     }
 
