@@ -242,8 +242,10 @@ public class AgoraManager {
     public List<String> getUserIds(){
         List<String> userIds = new ArrayList<>();
         // The order of AGApplication.mUids is kept, and each id is mapped to its app id.
-        for (String imUserId : AGApplication.mUids) {
-            userIds.add(CommonUtils.getAppIdByImId(imUserId));
+        synchronized (AGApplication.mUids) {
+            for (String imUserId : AGApplication.mUids) {
+                userIds.add(CommonUtils.getAppIdByImId(imUserId));
+            }
         }
         return userIds;
     }
