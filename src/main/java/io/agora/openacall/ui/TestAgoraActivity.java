@@ -53,7 +53,7 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
     private volatile boolean mAudioMuted = false;
     private volatile int mAudioRouting = -1; // Default
 
-    private StringBuffer mMessageCache = new StringBuffer();
+    private final StringBuffer mMessageCache = new StringBuffer();
     private List<UserStatus> userList = new ArrayList<>();
 
 
@@ -120,16 +120,16 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
     @Override
     public void onUserJoin(final int uid, int elapsed) {
         Log.e("TestAgoraActivity", "远程用户加入该频道");
-        // A uid already in the list is ignored, so repeated join events add one row.
-        for (int i = 0; i < userList.size(); i++) {
-            if (userList.get(i).uid == uid) {
-                return;
-            }
-        }
-        userList.add(new UserStatus(uid, false));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A uid already in the list is ignored, so repeated join events add one row.
+                for (int i = 0; i < userList.size(); i++) {
+                    if (userList.get(i).uid == uid) {
+                        return;
+                    }
+                }
+                userList.add(new UserStatus(uid, false));
                 updateUserLayout();
             }
         });
@@ -140,17 +140,16 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
         Log.e("TestAgoraActivity", "远程用户离开频道");
         final String msg = "onUserOffline " + (uid & 0xFFFFFFFFL) + " " + reason;
 
-        // Only the first match is removed. An unknown uid leaves the list unchanged.
-        for (int i = 0; i < userList.size(); i++) {
-            if (uid == userList.get(i).uid) {
-                userList.remove(i);
-                break;
-            }
-        }
-
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Only the first match is removed. An unknown uid leaves the list unchanged.
+                for (int i = 0; i < userList.size(); i++) {
+                    if (uid == userList.get(i).uid) {
+                        userList.remove(i);
+                        break;
+                    }
+                }
                 updateUserLayout();
             }
         });
@@ -273,13 +272,15 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
     private void notifyMessageChanged(String msg) {
         // Past 10000 chars only the text after index 9960 is kept. For example, 10050 chars leaves
         // the last 90.
-        if (mMessageCache.length() > 10000) { // FIXME Magic Number
-            mMessageCache = new StringBuffer(mMessageCache.substring(9960));
+        synchronized (mMessageCache) {
+            if (mMessageCache.length() > 10000) { // FIXME Magic Number
+                mMessageCache.delete(0, 9960);
+            }
+            mMessageCache.append(System.currentTimeMillis())
+                    .append(": ")
+                    .append(msg)
+                    .append("\n");
         }
-        mMessageCache.append(System.currentTimeMillis())
-                .append(": ")
-                .append(msg)
-                .append("\n");
 
         runOnUiThread(new Runnable() {
             @Override
