@@ -21,6 +21,7 @@ public class NewFriendManager {
     private static final NewFriendManager ourInstance = new NewFriendManager();
     private List<UserResponse> easeUsers = new ArrayList<>();
     private int unreadCount;
+    private String mKey;
 
     private NewFriendManager() {
     }
@@ -66,6 +67,7 @@ public class NewFriendManager {
      * @return
      */
     public List<UserResponse> getEaseUsers(Context context) {
+        checkUser(context);
         // Preferences are read only while the cached list is empty. The returned list is the cache
         // itself, so edits to it show up in later saves.
         if (CommonUtils.isEmpty(easeUsers)) {
@@ -89,6 +91,18 @@ public class NewFriendManager {
         this.easeUsers = easeUsers;
         String easeUserString = new Gson().toJson(easeUsers);
         PreferencesHelper.getInstance().setString(context, getKey(context), easeUserString);
+    }
+
+    /**
+     * Drops the in-memory copies once another user is logged in, so that user's own are read.
+     */
+    private void checkUser(Context context) {
+        String key = getKey(context);
+        if (!TextUtils.equals(key, mKey)) {
+            mKey = key;
+            easeUsers = new ArrayList<>();
+            unreadCount = 0;
+        }
     }
 
     private String getKey(Context context) {
@@ -116,6 +130,7 @@ public class NewFriendManager {
      * @return
      */
     public int getUnreadCount(Context context) {
+        checkUser(context);
         // Zero also means "not yet loaded", so the stored count is reread on every call while the
         // cache is zero.
         if (unreadCount == 0) {
