@@ -105,7 +105,7 @@ class BluetoothWaveView : View {
             set(
                 bitmapwidth / 3 + (this@BluetoothWaveView.width - this@BluetoothWaveView.bitmapwidth) / 2f,
                 bitmapHeight / 3 + (this@BluetoothWaveView.height - this@BluetoothWaveView.bitmapHeight) / 2f,
-                bitmapwidth - bitmapHeight / 3 + (this@BluetoothWaveView.width - this@BluetoothWaveView.bitmapwidth) / 2f,
+                bitmapwidth - bitmapwidth / 3 + (this@BluetoothWaveView.width - this@BluetoothWaveView.bitmapwidth) / 2f,
                 bitmapHeight - bitmapHeight / 3 + (this@BluetoothWaveView.height - this@BluetoothWaveView.bitmapHeight) / 2f
             )
         }
@@ -235,6 +235,7 @@ class BluetoothWaveView : View {
 
     fun setCenterBitmap(resource: Int) {
         buttenBitmap = BitmapFactory.decodeResource(resources, resource)
+        buttenSrcRect = Rect(0, 0, buttenBitmap.width, buttenBitmap.height)
         invalidate()
     }
 
@@ -322,7 +323,7 @@ class BluetoothWaveView : View {
         canvas.drawArc(
             outerCircleRectf,
             arcstart,
-            arcstart + 40,
+            40f,
             false,
             outerNormalCirclePaint
         )

@@ -234,7 +234,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         if (DemoHelper.getInstance().isFirstInstall() && EMClient.getInstance().chatManager().getAllConversations().isEmpty()) {
             mViewModel.fetchConversationsFromServer();
             Log.e("yubch", "refreshList");
-            Observable.timer(3, TimeUnit.SECONDS).subscribe(aLong -> {
+            Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 refreshList(true);
             });
         } else {
@@ -708,7 +708,11 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         flushAgoraUserResponse();
     }
 
+    /** Counts speaker set changes, so detail fetches of an earlier set are ignored. */
+    private int mVoiceGeneration;
+
     private void flushAgoraUserResponse() {
+        final int generation = ++mVoiceGeneration;
         List<String> uids = AgoraManager.getInstance().getUserIds();
         if (CollectionUtils.isEmpty(uids)) {
             layoutVoice.setVisibility(View.GONE);
@@ -723,7 +727,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                     UserResponse detail = (UserResponse) response.data;
                     UserListManager.getInstance().getMap().put(detail.getId(), detail);
                     userResponseList.add(detail);
-                    if (uids.size() == userResponseList.size()) {
+                    if (generation == mVoiceGeneration && uids.size() == userResponseList.size()) {
                         mVoiceAdapter.setNewData(userResponseList);
                         layoutVoice.setVisibility(View.VISIBLE);
                     }
@@ -798,7 +802,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         BaseAgoraManager.getInstance().setLocalPlay(false);
         try {
             int length = stopRecoding();
-            if (length > 0) {
+            if (length > 0 && length != 401) {
                 String filePath = getVoiceFilePath();
                 presenter.setupWithToUser(mChatType, mConversationId);
                 Uri uri = Uri.parse(filePath);
