@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     @Test
-    public void j45ChatTextImageVoiceAndReply() throws Exception {
+    public void chatTextImageVoiceAndReply() throws Exception {
         ChatFlow flow = new ChatFlow();
         AppDriver app = flow.openChatWithB();
         ChatActivity chat = (ChatActivity) app.top();

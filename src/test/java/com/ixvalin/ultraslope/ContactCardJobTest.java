@@ -13,7 +13,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardJobTest {
     @Test
-    public void j26ContactCardInChatOpensProfile() {
+    public void contactCardInChatOpensProfile() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         Friends carl = new Friends("Carl");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailJobTest {
     @Test
-    public void j24BlacklistAndDeleteFromProfile() {
+    public void blacklistAndDeleteFromProfile() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         Friends carl = new Friends("Carl");

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConversationListJobTest {
 
     @Test
-    public void j43ChatsShowConversationsPinAndDelete() {
+    public void chatsShowConversationsPinAndDelete() {
         TestServer server = TestServer.start();
         String[] ann = ChatsDriver.newAnn(server);
         ImPhone bob = new ImPhone(server, "Bob");

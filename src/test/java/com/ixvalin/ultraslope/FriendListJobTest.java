@@ -10,7 +10,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FriendListJobTest {
     @Test
-    public void j19ContactsTabListsFriends() {
+    public void contactsTabListsFriends() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         Friends carl = new Friends("Carl");

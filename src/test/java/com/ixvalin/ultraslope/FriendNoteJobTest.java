@@ -17,7 +17,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FriendNoteJobTest {
     @Test
-    public void j25RemarkReplacesNickname() {
+    public void remarkReplacesNickname() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         bob.befriend(ann);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FriendSearchJobTest {
     @Test
-    public void j20SearchByPhoneAndSendFriendRequest() {
+    public void searchByPhoneAndSendFriendRequest() {
         Friends bob = new Friends("Bob");
         Friends ann = new Friends("Ann");
         AppDriver app = ann.signIn();

@@ -24,7 +24,7 @@ public class GlobalMuteJobTest {
     }
 
     @Test
-    public void j49GlobalMuteShowsAndHidesStrip() {
+    public void globalMuteShowsAndHidesStrip() {
         TestServer server = TestServer.start();
         AppDriver app = SignIn.toMain(new AppDriver(), ChatsDriver.newAnn(server)[0]);
         assertEquals(View.GONE, app.find("layout_mute").getVisibility());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class GroupCodeJobTest {
     @Test
-    public void j21GroupCodeScannedBackOpensTheGroupChatOrWaitsForTheOwner() throws Exception {
+    public void groupCodeScannedBackOpensTheGroupChatOrWaitsForTheOwner() throws Exception {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         bob.server.call("POST", "app/group", Map.of("ids", ann.id), bob.token);

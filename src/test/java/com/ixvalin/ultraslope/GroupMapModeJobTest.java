@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GroupMapModeJobTest {
     @Test
-    public void j42GroupMapShowsMembersWithPositions() {
+    public void groupMapShowsMembersWithPositions() {
         MapFixture f = new MapFixture();
         JsonObject me = f.user("Ann", null, null);
         JsonObject bob = f.user("Bob", -33.8688, 151.2093);

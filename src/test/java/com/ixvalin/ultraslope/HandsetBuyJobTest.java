@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = Handset.Adapter.class)
 public class HandsetBuyJobTest {
     @Test
-    public void j67BuyFromMyDeviceAndFromMe() {
+    public void buyFromMyDeviceAndFromMe() {
         AppDriver app = HandsetDeviceJobTest.openMyDevice(new Handset(50, "BES:1.0.0.0.0"));
         app.tap("layout_purchase_device");
         app.waitFor(WebActivity.class, 10000);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 @Config(shadows = Handset.Adapter.class)
 public class HandsetDeviceJobTest {
     @Test
-    public void j64MyDeviceDisconnectsConnectsAndShowsBatteryAndVersion() {
+    public void myDeviceDisconnectsConnectsAndShowsBatteryAndVersion() {
         AppDriver app = openMyDevice(new Handset(76, "BES:1.0.0.0.0"));
         assertEquals("已连接", app.text("tv_un_con"));
         app.tap("tv_connectiondevice").idle(900).tap("tv_confirm");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = Handset.Adapter.class)
 public class HandsetFirmwareJobTest {
     @Test
-    public void j65NewerFirmwareShowsBadgeAndUpdateRunsToItsEnd() {
+    public void newerFirmwareShowsBadgeAndUpdateRunsToItsEnd() {
         Handset handset = new Handset(60, "BES:0.0.9.0.0");
         handset.headset(false); // out of range at start
         AppDriver app = HandsetDeviceJobTest.openMyDevice(handset);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @org.robolectric.annotation.Config(shadows = Handset.Adapter.class)
 public class HandsetPairJobTest {
     @Test
-    public void j63BootScreenConnectsBondedHandset() {
+    public void bootScreenConnectsBondedHandset() {
         TestServer server = TestServer.start();
         String phone = TestServer.newPhone();
         server.call("POST", "app/user/getValidCode", Map.of("phone", phone, "prefix", "+86"), null);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @Config(shadows = Handset.Adapter.class)
 public class HandsetReconnectJobTest {
     @Test
-    public void j66DroppedLinkReconnectsWhenHeadsetComesBack() throws Exception {
+    public void droppedLinkReconnectsWhenHeadsetComesBack() throws Exception {
         Handset handset = new Handset(55, "BES:1.0.0.0.0");
         AppDriver app = HandsetDeviceJobTest.openMyDevice(handset);
         assertEquals("已连接", app.text("tv_un_con"));

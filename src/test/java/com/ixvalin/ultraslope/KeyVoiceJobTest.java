@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class KeyVoiceJobTest {
     @Test
-    public void j46HandsetKeySendsVoiceToOpenChat() throws Exception {
+    public void handsetKeySendsVoiceToOpenChat() throws Exception {
         ChatFlow flow = new ChatFlow();
         AppDriver app = flow.openChatWithB();
         ChatActivity chat = (ChatActivity) app.top();

@@ -22,7 +22,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void j3LoginWithPasswordOpensMain() {
+    public void loginWithRightPasswordOpensMain() {
         String phone = TestServer.newPhone();
         server.newUser(phone, "secret1", "Ann");
         AppDriver app = SignIn.withPassword(SignIn.toLogin(), phone, "secret1");
@@ -30,7 +30,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void j3WrongPasswordShowsServerMessageAndStays() {
+    public void wrongPasswordShowsServerMessageAndStays() {
         String phone = TestServer.newPhone();
         server.newUser(phone, "secret1", "Ann");
         AppDriver app = SignIn.withPassword(SignIn.toLogin(), phone, "wrong-pw");

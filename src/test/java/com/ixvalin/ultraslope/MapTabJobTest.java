@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MapTabJobTest {
     @Test
-    public void j59MapTabShowsFriendsAndMeAndOpensProfile() {
+    public void mapTabShowsFriendsAndMeAndOpensProfile() {
         MapFixture f = new MapFixture();
         JsonObject me = f.user("Ann", null, null);
         JsonObject bob = f.user("Bob", 31.231, 121.472);

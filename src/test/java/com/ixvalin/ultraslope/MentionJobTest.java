@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MentionJobTest {
     @Test
-    public void j45AtPicksGroupMember() {
+    public void atPicksGroupMember() {
         ChatFlow flow = new ChatFlow();
         AppDriver app = flow.loginA();
         String group = flow.groupOfB("Hikers");

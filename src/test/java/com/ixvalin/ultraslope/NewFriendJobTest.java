@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendJobTest {
     @Test
-    public void j23AcceptRequestOnNewFriends() {
+    public void acceptRequestOnNewFriends() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         AppDriver app = ann.signIn();

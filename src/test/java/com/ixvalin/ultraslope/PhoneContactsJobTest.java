@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsJobTest {
     @Test
-    public void j22PhoneContactsThatAreUsersShow() {
+    public void phoneContactsThatAreUsersShow() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         AddressBook book = new AddressBook();

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class QrCardJobTest {
     @Test
-    public void j18MyQrCardScansBackToMyProfile() throws Exception {
+    public void myQrCardScansBackToMyProfile() throws Exception {
         Friends ann = new Friends("Ann");
         AppDriver app = ann.signIn().tap("tab_me").tap("iv_qr_right");
         app.waitFor(QrCodeActivity.class, 5000);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFriendJobTest {
     @Test
-    public void j26SendContactCard() {
+    public void sendContactCard() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         Friends carl = new Friends("Carl");

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScanAddFriendJobTest {
     @Test
-    public void j21ScanUserCodeOpensProfileAndAdds() {
+    public void scanUserCodeOpensProfileAndAdds() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
         AppDriver app = ann.signIn();

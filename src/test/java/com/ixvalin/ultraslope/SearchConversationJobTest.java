@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 public class SearchConversationJobTest {
 
     @Test
-    public void j44SearchFindsConversationByName() {
+    public void searchFindsConversationByName() {
         TestServer server = TestServer.start();
         String[] ann = ChatsDriver.newAnn(server);
         new ImPhone(server, "Bob").sendText(ann[1], "hi from bob");

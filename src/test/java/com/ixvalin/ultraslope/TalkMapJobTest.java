@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TalkMapJobTest {
     @Test
-    public void j53TalkMapShowsMembersInTheTalk() {
+    public void talkMapShowsMembersInTheTalk() {
         MapFixture f = new MapFixture();
         JsonObject me = f.user("Ann", null, null);
         JsonObject bob = f.user("Bob", 48.8566, 2.3522);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TalkerBarJobTest {
     @Test
-    public void j47IncomingVoiceQueuesWithSkipAndClose() {
+    public void incomingVoiceQueuesWithSkipAndClose() {
         ChatFlow flow = new ChatFlow();
         AppDriver app = flow.loginA();
         BaseAgoraManager.getInstance().setLocalPlay(true); // A is talking: incoming voice waits

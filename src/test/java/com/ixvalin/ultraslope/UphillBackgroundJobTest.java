@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UphillBackgroundJobTest {
     @Test
-    public void j57ForegroundServiceRenewsTokenAndRejoins() throws InterruptedException {
+    public void foregroundServiceRenewsTokenAndRejoins() throws InterruptedException {
         UphillFixture f = new UphillFixture().signedIn();
         f.enterUphill();
         AgoraService service = f.app.service(AgoraService.class);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UphillEnterJobTest {
     @Test
-    public void j50EnterUphillJoinsTheGroupChannel() {
+    public void enterUphillJoinsTheGroupChannel() {
         UphillFixture f = new UphillFixture().signedIn();
         f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
         f.app.tap("tv_ok");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UphillExitJobTest {
     @Test
-    public void j55ExitLeavesChannelAndPresence() {
+    public void exitLeavesChannelAndPresence() {
         UphillFixture f = new UphillFixture().signedIn();
         UpHillModeChatActivity screen = f.enterUphill();
         f.closeTips();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UphillFloatButtonJobTest {
     @Test
-    public void j52FloatingButtonTalksInBackground() {
+    public void floatingButtonTalksInBackground() {
         UphillFixture f = new UphillFixture().signedIn();
         f.enterUphill();
         f.closeTips();

@@ -41,7 +41,7 @@ public class UphillHandsetKeyJobTest {
     }
 
     @Test
-    public void j51HandsetKeyTalks() throws Exception {
+    public void handsetKeyTalks() throws Exception {
         UphillFixture f = new UphillFixture().signedIn();
         f.enterUphill();
         f.closeTips();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UphillSelfTestJobTest {
     @Test
-    public void j56TalkToYourself() {
+    public void talkToYourself() {
         UphillFixture f = new UphillFixture().signedIn();
         String imId = f.server.call("GET", "app/user/getCurrentUser", null, f.annToken).getAsJsonObject("data").get("imId").getAsString();
         f.app.tap("tab_uphill");

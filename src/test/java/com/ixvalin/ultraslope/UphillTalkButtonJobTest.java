@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UphillTalkButtonJobTest {
     @Test
-    public void j53HoldToTalkAndSlideToLock() {
+    public void holdToTalkAndSlideToLock() {
         UphillFixture f = new UphillFixture().signedIn();
         UpHillModeChatActivity screen = f.enterUphill();
         f.closeTips();

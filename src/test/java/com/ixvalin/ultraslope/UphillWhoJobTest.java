@@ -21,7 +21,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UphillWhoJobTest {
     @Test
-    public void j54SeeWhoIsInUphillMode() {
+    public void seeWhoIsInUphillMode() {
         UphillFixture f = new UphillFixture().signedIn();
         f.server.call("GET", "groupUser?userId=" + f.bobId + "&groupId=" + f.gid, null, f.bobToken);
         f.until(() -> f.app.texts().contains("Bob、Ann"), 15000, "the group on the Chats tab");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTestScreensJobTest {
     @Test
-    public void j58VoiceTestScreens() {
+    public void voiceTestScreens() {
         UphillFixture f = new UphillFixture().signedIn();
         org.robolectric.Shadows.shadowOf(f.app.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         f.app.tap("tab_me").tap("layout_auto_listener_group");
