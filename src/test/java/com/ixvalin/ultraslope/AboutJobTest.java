@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J73 (about us): Me → Settings → About us opens the company's page. */
+/** About us: Me → Settings → About us opens the company's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: pick a country dialling code from the server's list; it shows on login and is sent. */
+/** Pick a country dialling code from the server's list; it shows on login and is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaCodeJobTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J2: auto-login on start with a stored token: reopening the app goes straight to the hub. */
+/** Auto-login on start with a stored token: reopening the app goes straight to the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginJobTest {
 

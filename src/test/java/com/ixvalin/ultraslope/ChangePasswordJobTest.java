@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: change the password from Settings > Account security; a wrong old password is refused. */
+/** Change the password from Settings > Account security; a wrong old password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: change the phone number from PersonalInfo with an SMS code; a wrong code is refused. */
+/** Change the phone number from PersonalInfo with an SMS code; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneJobTest {
 

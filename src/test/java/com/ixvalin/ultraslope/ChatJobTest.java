@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J45: chat from the app's start: text, image and hold-to-talk voice to B; B's reply shows up, then its recall notice. */
+/** Chat from the app's start: text, image and hold-to-talk voice to B; B's reply shows up, then its recall notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     @Test

@@ -5,7 +5,7 @@ import android.widget.PopupMenu;
 
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The Chats tab steps shared by the J43, J44 and J49 tests. */
+/** The Chats tab steps shared by the conversation list, search and global mute tests. */
 final class ChatsDriver {
     private ChatsDriver() {
     }

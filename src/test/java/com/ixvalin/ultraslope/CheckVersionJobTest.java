@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J72 (check for an update), up to date: the server's newest version equals the app's, so Me → Version says so. */
+/** Check for an update, up to date: the server's newest version equals the app's, so Me → Version says so. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckVersionJobTest {
 

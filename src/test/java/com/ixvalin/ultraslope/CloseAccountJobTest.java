@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
 
-/** J11: close the account from Account security; the app logs out and the phone can register again. */
+/** Close the account from Account security; the app logs out and the phone can register again. */
 @RunWith(RobolectricTestRunner.class)
 public class CloseAccountJobTest {
 

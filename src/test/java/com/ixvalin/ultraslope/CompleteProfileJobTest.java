@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J7: a signed-up user without a profile (status PRE) logs in, completes it, and goes on past the
+ * A signed-up user without a profile (status PRE) logs in, completes it, and goes on past the
  * handset pairing screen (skipped: no handset) to the hub.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J26 (receiving side): a contact card received in a chat opens that user's profile. */
+/** A contact card received in a chat opens that user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardJobTest {
     @Test

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertFalse;
 
-/** J24: a friend's profile; blacklisting or deleting the friend takes them off the Contacts tab. */
+/** A friend's profile; blacklisting or deleting the friend takes them off the Contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailJobTest {
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J43: the conversation list on the Chats tab, filled by messages other phones send (before the
+ * The conversation list on the Chats tab, filled by messages other phones send (before the
  * sign-in and live, through ChatPresenter), with last messages, unread counts (also on the tab), pin and delete;
  * the uphill badge; the net-down banner.
  */

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: from the launcher and a sign-in, every activity the manifest declares opens with its layout. */
+/** From the launcher and a sign-in, every activity the manifest declares opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenTest {
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J70 (feedback): Me → Help → Feedback refuses an empty text; a sent one shows in the list with
+ * Feedback: Me → Help → Feedback refuses an empty text; a sent one shows in the list with
  * the reply the server holds.
  */
 @RunWith(RobolectricTestRunner.class)

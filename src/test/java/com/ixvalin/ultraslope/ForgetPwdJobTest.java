@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8: reset a forgotten password by SMS from the login screen, then log in with the new one. */
+/** Reset a forgotten password by SMS from the login screen, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobTest {
 

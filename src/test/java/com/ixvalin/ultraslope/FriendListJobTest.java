@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J19: the Contacts tab lists the friends by nickname and follows a friend who leaves. */
+/** The Contacts tab lists the friends by nickname and follows a friend who leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListJobTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * J25: a friend's remark name shows on the Contacts tab in place of the nickname: one set on the server
+ * A friend's remark name shows on the Contacts tab in place of the nickname: one set on the server
  * before this sign-in (as from another phone), then one set on the profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** J20: find a user by account search and ask to be friends; a search with no match shows the empty view. */
+/** Find a user by account search and ask to be friends; a search with no match shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSearchJobTest {
     @Test

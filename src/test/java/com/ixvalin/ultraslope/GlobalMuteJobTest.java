@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J49: Chats → "+" popup → global intercom mute on and off, with the strip on the Chats tab. */
+/** Chats → "+" popup → global intercom mute on and off, with the strip on the Chats tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalMuteJobTest {
 

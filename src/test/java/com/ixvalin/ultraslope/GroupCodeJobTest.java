@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J21 (group code): a group code made by the app's group QR screen passes the scan's sign check; a group
+ * Group code: a group code made by the app's group QR screen passes the scan's sign check; a group
  * with join confirmation on waits for the owner.
  */
 @RunWith(RobolectricTestRunner.class)

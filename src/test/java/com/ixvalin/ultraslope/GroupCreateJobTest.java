@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J27 create a group with two friends from My groups; J28 it is listed in My groups and in Chats.
+ * Create a group with two friends from My groups; it is listed in My groups and in Chats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateJobTest {

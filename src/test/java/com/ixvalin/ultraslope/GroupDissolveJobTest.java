@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertFalse;
 
-/** J38 the owner clears the group's chat history, then dissolves the group. */
+/** The owner clears the group's chat history, then dissolves the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDissolveJobTest {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35 the owner turns join confirmation off and on; J36 approves a QR join request of a third user from the
+/** The owner turns join confirmation off and on; approves a QR join request of a third user from the
  * group chat's notice. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinConfirmJobTest {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J42: group map mode shows the group's members that share a position, and me. */
+/** Group map mode shows the group's members that share a position, and me. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMapModeJobTest {
     @Test

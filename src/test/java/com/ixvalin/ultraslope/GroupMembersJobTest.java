@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J29 group details show the members; J30 all members; J31 the owner removes a member and adds them back. */
+/** Group details show the members; all members; the owner removes a member and adds them back. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersJobTest {
 

@@ -8,8 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J39 share my location with the group off and on; J40 mute the whole group for intercom;
- * J41 mute and unmute one member as a listen target. Each is what the server then holds.
+ * Share my location with the group off and on; mute the whole group for intercom;
+ * mute and unmute one member as a listen target. Each is what the server then holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMuteJobTest {

@@ -21,7 +21,7 @@ import java.util.Map;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 the group QR code: it names the group and the inviter; it is saved and shared as an image to a friend. */
+/** The group QR code: it names the group and the inviter; it is saved and shared as an image to a friend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupQrCodeJobTest {

@@ -13,7 +13,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J32 the owner renames the group; J33 the owner edits the announcement and the members get the notice. */
+/** The owner renames the group; the owner edits the announcement and the members get the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRenameAnnounceJobTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J37 the owner transfers ownership to a member; J38 then, as a plain member, leaves the group. */
+/** The owner transfers ownership to a member; then, as a plain member, leaves the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTransferLeaveJobTest {
 

@@ -18,7 +18,7 @@ import java.util.Collections;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The handset for the J63-J67 tests: a bonded, connected Bluetooth device on Robolectric's shadows. Its
+ * The handset for the handset job tests: a bonded, connected Bluetooth device on Robolectric's shadows. Its
  * RFCOMM socket is the shadow's (one per link); the device reports its battery level and (through the
  * OTA SDK stand-in's "bes.device.version") its firmware version.
  */

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J67: buy the handset. My device's "购买设备" opens the web page; Me's "购买设备" asks the served WeChat
+ * Buy the handset. My device's "购买设备" opens the web page; Me's "购买设备" asks the served WeChat
  * SDK to launch the shop's mini program (no WeChat app on this device, so the SDK refuses the request: its log).
  */
 @RunWith(RobolectricTestRunner.class)

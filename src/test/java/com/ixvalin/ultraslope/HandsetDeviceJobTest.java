@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J64: My device (from Me) shows the handset the app linked at start as connected; after disconnect and connect it
+ * My device (from Me) shows the handset the app linked at start as connected; after disconnect and connect it
  * shows the battery the handset reports and the firmware version its OTA SDK reads.
  */
 @RunWith(RobolectricTestRunner.class)

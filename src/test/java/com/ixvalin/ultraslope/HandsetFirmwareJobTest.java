@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J65: with a handset on firmware 0.0.9 and 1.0.0 on the server, connecting it in My device shows the update
+ * With a handset on firmware 0.0.9 and 1.0.0 on the server, connecting it in My device shows the update
  * pending, Me shows the update badge, and the update downloads the server's file and sends it to the handset to
  * its end, with progress.
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J63: after completing the profile, the boot screen searches; when discovery finds the bonded handset it connects
+ * After completing the profile, the boot screen searches; when discovery finds the bonded handset it connects
  * it and opens Main.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import static com.ixvalin.ultraslope.HandsetDeviceJobTest.until;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J66: the app links the handset at start; when the handset goes out of range the link drops, and when its
+ * The app links the handset at start; when the handset goes out of range the link drops, and when its
  * headset profile connects again (HeadsetPlugReceiver, from the manifest) the app links it again.
  */
 @RunWith(RobolectricTestRunner.class)

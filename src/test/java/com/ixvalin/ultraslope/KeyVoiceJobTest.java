@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J46: holding the handset's talk key (SppConnectEvent 11, released 12) sends a voice message in the open chat. */
+/** Holding the handset's talk key (SppConnectEvent 11, released 12) sends a voice message in the open chat. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyVoiceJobTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: log in with phone and password, from the app's start against the local server. */
+/** Log in with phone and password, from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private TestServer server;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** J12 (log out): Me → Settings → Log out, confirmed, drops the session and opens login. */
+/** Log out: Me → Settings → Log out, confirmed, drops the session and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

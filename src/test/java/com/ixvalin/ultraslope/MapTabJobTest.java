@@ -12,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J59: the Map tab shows all friends at their server positions and me at the device's fix. */
+/** The Map tab shows all friends at their server positions and me at the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabJobTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45 (@mention): typing "@" in a group chat picks a member, whose IM id goes with the text. */
+/** Typing "@" in a group chat picks a member, whose IM id goes with the text. */
 @RunWith(RobolectricTestRunner.class)
 public class MentionJobTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** J61: the mute manager (Settings > talk quiet hours > muted chats) mutes a conversation on the server. */
+/** The mute manager (Settings > talk quiet hours > muted chats) mutes a conversation on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MuteManagerJobTest {
 

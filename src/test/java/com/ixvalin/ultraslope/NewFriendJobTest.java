@@ -10,7 +10,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** J23: accept an incoming friend request on New friends; then both are friends. */
+/** Accept an incoming friend request on New friends; then both are friends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendJobTest {
     @Test

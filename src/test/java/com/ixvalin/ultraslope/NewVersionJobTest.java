@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J72 (check for an update), newer: with 1.2.0.0 as the server's newest release, Me → Version →
+ * Check for an update, newer: with 1.2.0.0 as the server's newest release, Me → Version →
  * check shows the update dialog, whose Update fetches the package the server holds, and the red dot on Me.
  */
 @RunWith(RobolectricTestRunner.class)

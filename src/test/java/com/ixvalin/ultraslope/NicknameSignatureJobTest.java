@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14 change nickname and J15 change signature, from PersonalInfo; both reach the server and show on Me and PersonalInfo. */
+/** Change nickname and change signature, from PersonalInfo; both reach the server and show on Me and PersonalInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameSignatureJobTest {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J60: the message-sound and talk-sound switches reach their own server settings and stay after a restart. */
+/** The message-sound and talk-sound switches reach their own server settings and stay after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsJobTest {
 

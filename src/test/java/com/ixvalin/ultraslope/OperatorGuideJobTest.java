@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69 (operator guide): Me → Help lists the server's catalogue; a topic lists its issues; an issue shows its HTML. */
+/** Operator guide: Me → Help lists the server's catalogue; a topic lists its issues; an issue shows its HTML. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorGuideJobTest {
 

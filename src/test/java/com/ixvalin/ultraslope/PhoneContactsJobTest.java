@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: phone contacts that are users of the app show as such on Phone contacts. */
+/** Phone contacts that are users of the app show as such on Phone contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsJobTest {
     @Test

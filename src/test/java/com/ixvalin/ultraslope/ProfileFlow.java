@@ -5,7 +5,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeim.MainActivity;
 import com.ixvalin.ultraslope.ui.mine.PersonalInfoActivity;
 
-/** Shared steps of the profile and settings job tests (J9-J17, J60-J62): a signed-in user on the Me tab. */
+/** Shared steps of the profile and settings job tests: a signed-in user on the Me tab. */
 final class ProfileFlow {
     final TestServer server = TestServer.start();
     final String phone = TestServer.newPhone();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: avatar from a device picture, gender and birthday in PersonalInfo reach the server and show again. */
+/** Avatar from a device picture, gender and birthday in PersonalInfo reach the server and show again. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInfoJobTest {
 

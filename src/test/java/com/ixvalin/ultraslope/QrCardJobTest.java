@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: my QR card; the code it shows, scanned back (J21), opens my profile. */
+/** My QR card; the code it shows, scanned back, opens my profile. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCardJobTest {
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J61: quiet hours mute only within their window: the message ones (MsgNotice) silence the vibration for a new
+ * Quiet hours mute only within their window: the message ones (MsgNotice) silence the vibration for a new
  * text, the talk ones (Settings) mute voice through AgoraManager.isMute.
  */
 @RunWith(RobolectricTestRunner.class)

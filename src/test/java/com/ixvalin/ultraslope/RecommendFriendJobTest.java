@@ -11,7 +11,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** J26: recommend a friend to another friend by sending a contact card from the profile. */
+/** Recommend a friend to another friend by sending a contact card from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFriendJobTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J17: country, province and city from assets/address.db; a city tap saves the region. (Me shows only the
+ * Country, province and city from assets/address.db; a city tap saves the region. (Me shows only the
  * detailed address, which this flow clears, so the region is checked in PersonalInfo.)
  */
 @RunWith(RobolectricTestRunner.class)

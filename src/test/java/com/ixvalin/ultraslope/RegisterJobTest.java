@@ -13,7 +13,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: register with phone, SMS code and password, from the login screen's Register link. */
+/** Register with phone, SMS code and password, from the login screen's Register link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** J21 (user code) and J24 (add from a profile): a scanned user code opens that profile, which sends a request. */
+/** A scanned user code opens that profile, which sends a request. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAddFriendJobTest {
     @Test

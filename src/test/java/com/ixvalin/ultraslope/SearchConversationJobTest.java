@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J44: Chats → search finds a conversation by the other user's name. */
+/** Chats → search finds a conversation by the other user's name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchConversationJobTest {
 

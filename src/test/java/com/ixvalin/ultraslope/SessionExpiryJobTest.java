@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J12 (expiry): the password is reset from another phone, which ends this phone's session; the
+ * Expiry: the password is reset from another phone, which ends this phone's session; the
  * next call (opening the Me tab) gets a 401, the token is dropped and the app returns to login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** J62: the settings hub from Me's layout_set leads to its screens and logs out. */
+/** The settings hub from Me's layout_set leads to its screens and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubJobTest {
 

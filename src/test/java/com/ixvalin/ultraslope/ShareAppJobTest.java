@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J74 (share the app): Me → Share offers the share image to a chooser of ACTION_SEND targets. */
+/** Share the app: Me → Share offers the share image to a chooser of ACTION_SEND targets. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
 

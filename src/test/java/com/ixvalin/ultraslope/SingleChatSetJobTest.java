@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 
-/** J48 one-to-one chat settings: mute this friend and back, open their profile, make a group with them. */
+/** One-to-one chat settings: mute this friend and back, open their profile, make a group with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatSetJobTest {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: log in with an SMS code (login screen → code login); a wrong code is refused first. */
+/** Log in with an SMS code (login screen → code login); a wrong code is refused first. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginJobTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the first-run privacy consent on the launcher screen. */
+/** The first-run privacy consent on the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

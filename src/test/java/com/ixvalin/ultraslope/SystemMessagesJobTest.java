@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J68 (system messages): the message the server holds raises Me's red dot, shows in the list and
+ * System messages: the message the server holds raises Me's red dot, shows in the list and
  * opens in full; once the list was seen the dot goes.
  */
 @RunWith(RobolectricTestRunner.class)

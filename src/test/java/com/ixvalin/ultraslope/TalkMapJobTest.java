@@ -14,7 +14,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J53 (map part): the talk map of a group's uphill mode shows the members in the talk at their positions. */
+/** The talk map of a group's uphill mode shows the members in the talk at their positions. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkMapJobTest {
     @Test

@@ -20,7 +20,7 @@ import io.agora.openacall.util.ConsumptionTask;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J47: B's voice messages queue on A's Chats screen with the talker bar; skip drops the head, close
+ * B's voice messages queue on A's Chats screen with the talker bar; skip drops the head, close
  * clears the bar; once A is not talking the queue plays out in order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the UltraSlope ID refuses a short one or one starting with a digit, then saves a good one. */
+/** The UltraSlope ID refuses a short one or one starting with a digit, then saves a good one. */
 @RunWith(RobolectricTestRunner.class)
 public class UltraSlopeIdJobTest {
 

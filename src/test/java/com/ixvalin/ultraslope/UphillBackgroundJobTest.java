@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: the talk runs in AgoraService in the foreground; an expiring token is renewed from the server and a lost link rejoins. */
+/** The talk runs in AgoraService in the foreground; an expiring token is renewed from the server and a lost link rejoins. */
 @RunWith(RobolectricTestRunner.class)
 public class UphillBackgroundJobTest {
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J50: enter uphill mode on a group from the main screen's uphill button: after the first use (the guide's
+ * Enter uphill mode on a group from the main screen's uphill button: after the first use (the guide's
  * self test, then exit), the button opens the picker without the guide; picking the group makes AgoraService
  * join its ".L" channel with a server token, and the others see Ann there.
  */

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J55: exiting uphill mode (退出, then confirm) leaves the ".L" channel and the server's presence list. */
+/** Exiting uphill mode (退出, then confirm) leaves the ".L" channel and the server's presence list. */
 @RunWith(RobolectricTestRunner.class)
 public class UphillExitJobTest {
     @Test

@@ -23,7 +23,7 @@ import io.agora.rtc2.internal.RtcEngineImpl;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Uphill-mode jobs (J50-J58): Ann (the app) and Bob (another phone) share Bob's group, where Bob
+ * Uphill-mode jobs: Ann (the app) and Bob (another phone) share Bob's group, where Bob
  * has written first; Ann signs in through the app's screens with the permissions uphill mode asks for.
  */
 final class UphillFixture {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: in uphill mode with the app in the background, the floating button talks while held; it closes when the app returns. */
+/** In uphill mode with the app in the background, the floating button talks while held; it closes when the app returns. */
 @RunWith(RobolectricTestRunner.class)
 public class UphillFloatButtonJobTest {
     @Test

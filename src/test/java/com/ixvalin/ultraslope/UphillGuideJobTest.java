@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J71 (uphill guide): Me → Help → Uphill guide lists the guide's images and plays its video in DialogVideo. */
+/** Uphill guide: Me → Help → Uphill guide lists the guide's images and plays its video in DialogVideo. */
 @RunWith(RobolectricTestRunner.class)
 public class UphillGuideJobTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J51: in uphill mode, the handset's talk key (SPP command frames A4 B4 FF 02 00 40 01|02 + checksum, over
+ * In uphill mode, the handset's talk key (SPP command frames A4 B4 FF 02 00 40 01|02 + checksum, over
  * Robolectric's Bluetooth socket) opens the microphone while held.
  */
 @RunWith(RobolectricTestRunner.class)

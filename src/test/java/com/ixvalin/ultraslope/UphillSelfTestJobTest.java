@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J56: the self test: the main screen's uphill button, tapped for the first time, opens SelectUpHillActivity
+ * The self test: the main screen's uphill button, tapped for the first time, opens SelectUpHillActivity
  * with its beginner guide, which enters uphill mode with oneself, joins "myImId.L", shows the earphone guide, and the talk
  * button opens the microphone.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J53: in uphill mode, holding the on-screen talk button opens the microphone; the slide locks the screen and unlocks it. */
+/** In uphill mode, holding the on-screen talk button opens the microphone; the slide locks the screen and unlocks it. */
 @RunWith(RobolectricTestRunner.class)
 public class UphillTalkButtonJobTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J54: Bob is in uphill mode on the group: Ann sees the badge on the Chats row, the count in the chat, and Bob in the list. */
+/** Bob is in uphill mode on the group: Ann sees the badge on the Chats row, the count in the chat, and Bob in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class UphillWhoJobTest {
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J58: Me → the test row opens the voice test screen, whose mute switch mutes and unmutes; TestAgoraActivity2 (no caller in the app, started
+ * Me → the test row opens the voice test screen, whose mute switch mutes and unmutes; TestAgoraActivity2 (no caller in the app, started
  * directly) joins the shared test channel through the worker.
  */
 @RunWith(RobolectricTestRunner.class)
