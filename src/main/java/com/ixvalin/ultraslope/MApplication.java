@@ -32,6 +32,7 @@ import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.utils.UpdateUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import io.agora.blue.wela.Events;
 import io.agora.blue.wela.SppConnectHelper;
 import io.agora.openacall.AGApplication;
 import io.agora.openacall.util.FileLoggingTree;
@@ -380,7 +381,7 @@ public class MApplication extends AGApplication {
                 // The codes are 11 key down, 12 key up, 998 connecting, 999 connected and 1000
                 // disconnected; any other code is ignored.
                 switch (msg.what) {
-                    case 11: {// 按键按下
+                    case Events.EVENT_ON_DEVICE_PPT_KEY_DOWN: {// 按键按下
                         Log.d(TAG, "MApplication KEY_DOWN");
                         getFocus();
                         setKeyDowning(true);
@@ -402,7 +403,7 @@ public class MApplication extends AGApplication {
                         }
                     }
                     break;
-                    case 12: {// 按键松开
+                    case Events.EVENT_ON_DEVICE_PPT_KEY_UP: {// 按键松开
                         Log.d(TAG, "MApplication KEY_UP");
                         releaseFocus();
                         setKeyDowning(false);
@@ -418,7 +419,7 @@ public class MApplication extends AGApplication {
                         EventBus.getDefault().post(new SppConnectEvent(msg.what));//EB松开
                     }
                     break;
-                    case 999: {// 连接成功
+                    case Events.EVENT_CONNECTED: {// 连接成功
                         Log.d(TAG, "MApplication 已连接");
                         if (mSppConnectHelper != null) {
                             mSppConnectHelper.setSppConnected(true);
@@ -427,11 +428,11 @@ public class MApplication extends AGApplication {
                         EventBus.getDefault().post(new SppConnectEvent(msg.what));//EB 已蓝牙连接
                     }
                     break;
-                    case 998: {// 正在发起连接
+                    case Events.EVENT_CONNECTING: {// 正在发起连接
                         Log.d(TAG, "MApplication 连接中");
                     }
                     break;
-                    case 1000: {// 连接断开
+                    case Events.EVENT_DISCONNECTED: {// 连接断开
                         Log.d(TAG, "MApplication 已断开");
                         BaseApplication.isConnectBlue = false;
                         EventBus.getDefault().post(new SppConnectEvent(msg.what));//EB 蓝牙已断开

@@ -91,6 +91,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
+import io.agora.blue.wela.Events;
 import io.agora.openacall.AGApplication;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -747,12 +748,12 @@ public class ConversationListFragment extends EaseConversationListFragment imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSppConnectEvent(SppConnectEvent event) {
         switch (event.status) {
-            case 11:
+            case Events.EVENT_ON_DEVICE_PPT_KEY_DOWN:
                 if (!isResume)
                     break;
                 Log.d(TAG, "keyDown");
                 break;
-            case 12:
+            case Events.EVENT_ON_DEVICE_PPT_KEY_UP:
                 if (!isResume)
                     break;
                 Log.d(TAG, "keyUp");

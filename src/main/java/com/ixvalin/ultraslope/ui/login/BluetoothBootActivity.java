@@ -33,6 +33,7 @@ import com.ralnoria.common.data.event.ModifyAppUserEvent;
 import com.ralnoria.common.data.event.SppConnectEvent;
 import com.ralnoria.common.widget.BluetoothWaveView;
 
+import io.agora.blue.wela.Events;
 import io.agora.blue.wela.SppConnectHelper;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -343,7 +344,7 @@ public class BluetoothBootActivity extends MyBaseActivity {
         // 999 means connected and leaves for MainActivity. 1000 means failure and offers the
         // settings link. Any other status is ignored.
         switch (event.status) {
-            case 999:
+            case Events.EVENT_CONNECTED:
                 bluetoothWaveView.setCenterBitmap(R.mipmap.bluetooth_secuess);//连接成功
                 rlSelect.setVisibility(View.GONE);
                 bluetoothWaveView.setVisibility(View.VISIBLE);
@@ -351,7 +352,7 @@ public class BluetoothBootActivity extends MyBaseActivity {
                 ActivityUtils.startActivity(MainActivity.newIntent(this));
                 finish();
                 break;
-            case 1000: //err
+            case Events.EVENT_DISCONNECTED: //err
                 ToastUtils.showShort("连接失败！");
                 bluetoothWaveView.stopSerch();
                 bluetoothWaveView.setCenterBitmap(R.mipmap.bluetooth_fail);

@@ -18,6 +18,7 @@ import com.ralnoria.common.util.DisplayUtil;
 import com.ralnoria.common.util.PermissionUtil;
 import com.ralnoria.common.widget.WaveView;
 
+import io.agora.blue.wela.Events;
 import io.agora.openacall.AGApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -196,7 +197,7 @@ public class FloatMapWindow {
         // Status 11 is logged as keyDown and 12 as keyUp. They start and stop the wave as a press
         // would, and are ignored while no window is shown.
         switch (event.status) {
-            case 11:
+            case Events.EVENT_ON_DEVICE_PPT_KEY_DOWN:
                 if (mFloatingLayout==null){
                     return;
                 }
@@ -204,7 +205,7 @@ public class FloatMapWindow {
                 waveView.setWaveStart(true);
                 waveView.onDown();
                 break;
-            case 12:
+            case Events.EVENT_ON_DEVICE_PPT_KEY_UP:
                 if (mFloatingLayout==null){
                     return;
                 }

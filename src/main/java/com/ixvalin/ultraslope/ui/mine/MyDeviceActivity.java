@@ -45,6 +45,7 @@ import com.ralnoria.common.util.DialogNewUtil;
 import com.ralnoria.common.util.PreferenceManager;
 import com.ralnoria.common.widget.dialog.MyAlertDialog;
 
+import io.agora.blue.wela.Events;
 import io.agora.blue.wela.SppConnectHelper;
 
 import java.io.File;
@@ -274,7 +275,7 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSppConnectEvent(SppConnectEvent event) {
         switch (event.status) {
-            case 999:
+            case Events.EVENT_CONNECTED:
                 BluetoothDevice targetDevice = mSppConnectHelper.getTargetDevice();
                 if (targetDevice != null)
                     tvName.setText("设备-" + StringUtils.null2Length0(targetDevice.getName()));
@@ -304,7 +305,7 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
 
 
                 break;
-            case 1000:
+            case Events.EVENT_DISCONNECTED:
 
 
                 tvName.setText("设备-");

@@ -67,6 +67,7 @@ import com.ralnoria.common.util.MyRoundImageView;
 import com.ralnoria.common.widget.ImageHelper;
 import com.ralnoria.common.widget.ToastHelper;
 
+import io.agora.blue.wela.Events;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -604,9 +605,9 @@ public class ChatActivity extends BaseInitActivity implements IHandleMessageView
         if (!isResume) {
             return;
         }
-        if (event.status == 11) {
+        if (event.status == Events.EVENT_ON_DEVICE_PPT_KEY_DOWN) {
             keyDown();
-        } else if (event.status == 12) {
+        } else if (event.status == Events.EVENT_ON_DEVICE_PPT_KEY_UP) {
             keyUp();
         }
     }

@@ -49,6 +49,7 @@ import com.ralnoria.common.util.PermissionUtil;
 import com.ralnoria.common.widget.ToastHelper;
 import com.ralnoria.common.widget.WaveView;
 
+import io.agora.blue.wela.Events;
 import io.agora.openacall.AGApplication;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -426,12 +427,12 @@ public abstract class MapBaseFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSppConnectEvent(SppConnectEvent event) {
         switch (event.status) {
-            case 11:
+            case Events.EVENT_ON_DEVICE_PPT_KEY_DOWN:
                 if (talkKeyWorks()) {
                     startTalk();
                 }
                 break;
-            case 12:
+            case Events.EVENT_ON_DEVICE_PPT_KEY_UP:
                 stopTalk();
                 break;
         }
