@@ -340,7 +340,7 @@ public class PersonalInfoActivity extends MyBaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     closeRequsetPermission();
     // Only the result for request code 112 is handled here.
-    if (requestCode == 112) {
+    if (requestCode == PermissionUtil.REQUEST_ALBUM) {
       boolean denied = false;
       // An empty result array counts as no denial and opens the album.
       if (grantResults.length > 0) {

@@ -466,7 +466,7 @@ public class UpHillModeChatActivity extends BaseInitActivity {
         if (requestCode == 108) {
             closeRequsetPermission();
             checkFloatPermission();
-        } else if (requestCode == 103) {
+        } else if (requestCode == PermissionUtil.REQUEST_FLOAT) {
             otaUpdatedTip();
         }
     }
