@@ -12,6 +12,7 @@ import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hyphenate.easeim.section.chat.fragment.MapFragment;
 import com.ralnoria.common.base.BaseFragment;
+import com.ralnoria.common.data.local.Constant;
 
 /**
  * Hosts two MapFragments behind a two-tab SegmentTabLayout. Only the child on screen is meant to
@@ -36,8 +37,8 @@ public class AppMapFragment extends BaseFragment {
 
         // Both children are created up front. Each is added to the container only when it is first
         // shown.
-        mapFragment1 = MapFragment.newInstance("3",null,0);
-        mapFragment2 = MapFragment.newInstance("4",null,0);
+        mapFragment1 = MapFragment.newInstance(Constant.Map.TYPE_CUR_TALK,null,0);
+        mapFragment2 = MapFragment.newInstance(Constant.Map.TYPE_ALL_FRIEND,null,0);
 
         tab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

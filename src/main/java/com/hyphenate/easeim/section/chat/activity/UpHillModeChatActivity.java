@@ -42,6 +42,7 @@ import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.event.LockScreenEvent;
 import com.ralnoria.common.data.event.ModifyGroupEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.util.DialogUtil;
 import com.ralnoria.common.util.JsonUtil;
 import com.ralnoria.common.util.LogUtils;
@@ -171,9 +172,9 @@ public class UpHillModeChatActivity extends BaseInitActivity {
         // check to choose its prompts.
         if (conversationId != null && conversationId.equals(UserManager.getInstance().getUserResponse(UpHillModeChatActivity.this).getImId())) {
             //会话对象是自己
-            mapFragment = MapTalkFragment.newInstance("5", conversationId, chatType);
+            mapFragment = MapTalkFragment.newInstance(Constant.Map.TYPE_GUIDE, conversationId, chatType);
         } else {
-            mapFragment = MapTalkFragment.newInstance("1", conversationId, chatType);
+            mapFragment = MapTalkFragment.newInstance(Constant.Map.TYPE_UP_HILL, conversationId, chatType);
         }
         // replace() leaves only one fragment in the container, even when initView runs again on a
         // recreated activity.

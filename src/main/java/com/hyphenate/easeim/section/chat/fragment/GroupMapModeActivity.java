@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.ixvalin.ultraslope.R;
 import com.ralnoria.common.base.BaseActivity;
+import com.ralnoria.common.data.local.Constant;
 
 public class GroupMapModeActivity extends BaseActivity {
 
@@ -42,7 +43,7 @@ public class GroupMapModeActivity extends BaseActivity {
         mGroupName = getIntent().getStringExtra("name");
         ivBack.setVisibility(View.VISIBLE);
         tvTitleName.setText(mGroupName);
-        MapTalkFragment targetFragment = MapTalkFragment.newInstance("2", mGroupId, 2);
+        MapTalkFragment targetFragment = MapTalkFragment.newInstance(Constant.Map.TYPE_GROUP_MAP_MODE, mGroupId, 2);
         // replace() rather than add() keeps a single fragment in the container if initView runs
         // again. The commit also goes through after state has been saved, though it may then be
         // lost.
