@@ -17,6 +17,7 @@ import com.hyphenate.easeui.model.EaseEvent;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.event.JoinAgoraEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.util.CommonUtils;
 import com.ralnoria.common.util.DateTimeUtils;
@@ -129,14 +130,14 @@ public class AgoraManager {
             EMConversation conversation = next.getValue();
             if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
                 // 10个语音
-                if (channelIds.size() < 10) {
+                if (channelIds.size() < Constant.CHANNEL_MAX_COUNT) {
                     channelIds.add(conversation.conversationId());
                 } else {
                     break;
                 }
             } else if(conversation.getType() == EMConversation.EMConversationType.Chat){
                 // 10个语音
-                if (channelIds.size() < 10) {
+                if (channelIds.size() < Constant.CHANNEL_MAX_COUNT) {
                     String channnelByConversationId = getChannnelByConversationId(MApplication.getInstance(), conversation.conversationId());
                     if (!TextUtils.isEmpty(channnelByConversationId)) {
                         channelIds.add(channnelByConversationId);
