@@ -8,6 +8,7 @@ import com.hyphenate.chat.EMCursorResult;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMUserInfo;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.util.CommonUtils;
 import com.ralnoria.common.util.ThreadUtils;
 
@@ -151,8 +152,8 @@ public class CacheUserManager {
         if(groupMemeberAvatarMap.containsKey(groupId)){
             List<String> avatars = groupMemeberAvatarMap.get(groupId);
             // subList returns a view backed by the cached list, not a copy.
-            if(avatars.size() > 4){
-                avatars = avatars.subList(0, 4);
+            if(avatars.size() > Constant.MAX_GROUP_AVATAR_NUM){
+                avatars = avatars.subList(0, Constant.MAX_GROUP_AVATAR_NUM);
             }
             // A cache hit answers synchronously on the calling thread.
             if(callBack != null) {
@@ -205,8 +206,8 @@ public class CacheUserManager {
                             // The full list is cached; trimming to four happens on each read.
                             groupMemeberAvatarMap.put(groupId, avatars);
                             List<String> avatars1 = avatars;
-                            if(avatars.size() > 4){
-                                avatars1 = avatars.subList(0, 4);
+                            if(avatars.size() > Constant.MAX_GROUP_AVATAR_NUM){
+                                avatars1 = avatars.subList(0, Constant.MAX_GROUP_AVATAR_NUM);
                             }
                             if(callBack != null) {
                                 callBack.doSuc(groupId, avatars1);
