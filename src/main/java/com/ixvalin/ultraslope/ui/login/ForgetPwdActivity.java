@@ -18,6 +18,7 @@ import com.ixvalin.ultraslope.R;
 import com.ixvalin.ultraslope.biz.CommonBiz;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.data.event.ModifyPwdEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.widget.ToastHelper;
 
 import io.reactivex.Flowable;
@@ -100,7 +101,7 @@ public class ForgetPwdActivity extends BaseActivity {
                                 // intervalRange emits 0 through 60, one per second, so the label
                                 // counts from 60 (aLong 0) to 0 (aLong 60). Completion then
                                 // re-enables the button.
-                                tvVerCode.setText(getString(R.string.ver_code_time,60 - aLong));
+                                tvVerCode.setText(getString(R.string.ver_code_time,Constant.COUNT_DOWN - aLong));
                             })
                             .doOnComplete(() -> {
                                 tvVerCode.setEnabled(true);

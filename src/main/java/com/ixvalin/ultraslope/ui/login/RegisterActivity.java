@@ -22,6 +22,7 @@ import com.ixvalin.ultraslope.ui.WebActivity;
 import com.ixvalin.ultraslope.util.MyClickableSpan;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.data.event.RegisterSucEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.widget.ToastHelper;
 
 import io.reactivex.Flowable;
@@ -160,7 +161,7 @@ public class RegisterActivity extends BaseActivity {
                     mDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(aLong -> {
-                                tvVerCode.setText(getString(R.string.ver_code_time, (60 - aLong)));
+                                tvVerCode.setText(getString(R.string.ver_code_time, (Constant.COUNT_DOWN - aLong)));
                             }).doOnComplete(() -> {
                                 tvVerCode.setEnabled(true);
                                 tvVerCode.setText(R.string.send_ver_code);

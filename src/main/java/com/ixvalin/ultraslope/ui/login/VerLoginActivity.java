@@ -31,6 +31,7 @@ import com.hyphenate.easeui.biz.MuteManager;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.ralnoria.common.base.BaseActivity;
 import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.SilencesAllResponse;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.util.ThreadUtils;
@@ -199,7 +200,7 @@ public class VerLoginActivity extends BaseActivity {
                     mDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(aLong -> {
-                                tvVerCode.setText(getString(R.string.ver_code_time, (60 - aLong)));
+                                tvVerCode.setText(getString(R.string.ver_code_time, (Constant.COUNT_DOWN - aLong)));
                             })
                             .doOnComplete(() -> {
                                 tvVerCode.setEnabled(true);

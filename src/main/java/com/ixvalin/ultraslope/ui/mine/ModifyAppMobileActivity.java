@@ -19,6 +19,7 @@ import com.ixvalin.ultraslope.biz.CommonBiz;
 import com.ixvalin.ultraslope.ui.login.AreaCodeActivity;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.event.ModifyAppUserEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.widget.ToastHelper;
 
@@ -123,7 +124,7 @@ public class ModifyAppMobileActivity extends MyBaseActivity {
                     // completion re-enables the button.
                     mDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnNext(aLong -> tvVerCode.setText(getString(R.string.ver_code_time, 60 - aLong)))
+                            .doOnNext(aLong -> tvVerCode.setText(getString(R.string.ver_code_time, Constant.COUNT_DOWN - aLong)))
                             .doOnComplete(() -> {
                                 tvVerCode.setEnabled(true);
                                 tvVerCode.setText(R.string.send_ver_code);
