@@ -46,6 +46,7 @@ import com.ixvalin.ultraslope.data.response.SettingResponse;
 import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.data.entity.DataPageResponse;
 import com.ralnoria.common.data.entity.DataResponse;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.remote.ApiClient;
 import com.ralnoria.common.data.response.CheckVersionResponse;
 import com.ralnoria.common.data.response.CommentResponse;
@@ -152,11 +153,11 @@ public class CommonBiz {
     public Single<DataResponse<DataPageResponse<List<PromptsCatalogResponse>>>> promptsCatalogs(int page) {
         // Page size is fixed at 20 here and in the other paged calls. The page number is passed
         // through unchanged, so its base is whatever the server uses.
-        return httpApi.promptsCatalogs(page, 20);
+        return httpApi.promptsCatalogs(page, Constant.PAGE_SIZE);
     }
 
     public Single<DataResponse<DataPageResponse<List<PromptsIssuesResponse>>>> promptsIssues(int page, String catalogsId) {
-        return httpApi.promptsIssues(page, 20, catalogsId);
+        return httpApi.promptsIssues(page, Constant.PAGE_SIZE, catalogsId);
     }
 
     public Single<DataResponse<PromptsIssuesResponse>> promptsIssuesDetail(String id) {
@@ -173,7 +174,7 @@ public class CommonBiz {
     }
 
     public Single<DataResponse<DataPageResponse<List<UserResponse>>>> friendSearch(int page,String param) {
-        return httpApi.friendSearch(page, 20, param);
+        return httpApi.friendSearch(page, Constant.PAGE_SIZE, param);
     }
 
     public Single<DataResponse<FaceResponse>> face(String appId) {
@@ -185,7 +186,7 @@ public class CommonBiz {
     public Single<DataResponse<DataPageResponse<List<UserResponse>>>> getFace(String code) {
         // Always asks for page 0 with 20 entries, so matches beyond the first 20 are never fetched
         // by this method.
-        return httpApi.getFace(0, 20, code);
+        return httpApi.getFace(0, Constant.PAGE_SIZE, code);
     }
 
     public Single<DataResponse<Object>> groupSilence(String groupId) {
@@ -286,7 +287,7 @@ public class CommonBiz {
     public Single<DataResponse<DataPageResponse<List<FeedBackResponse>>>> getFeedBack(int page){
         // The sort value is "field,direction", so the newest feedback comes first. message() below
         // uses the same form on sendAt.
-        return  httpApi.getFeedBack(page,20, "feedbackAt,desc");
+        return  httpApi.getFeedBack(page,Constant.PAGE_SIZE, "feedbackAt,desc");
     }
 
     /**
@@ -332,7 +333,7 @@ public class CommonBiz {
      * @return
      */
     public Single<DataResponse<DataPageResponse<List<MessageResponse>>>> message(int page) {
-        return httpApi.message(page,20,"sendAt,desc");
+        return httpApi.message(page,Constant.PAGE_SIZE,"sendAt,desc");
     }
 
     public Single<DataResponse<MessageResponse>> messageDetail(String messageId) {
