@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnoria.common.data.event.UpdateConversationsEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.widget.PreferencesHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +38,7 @@ public class UpHillModelManager {
      */
     public void setUpHillModeId(String onChannelId) {
         channelId =onChannelId;
-        this.upHillModeId = onChannelId + ".L";
+        this.upHillModeId = onChannelId + Constant.UP_HILL_MODE_SUFFIX;
 
         EventBus.getDefault().post(new UpdateConversationsEvent());
     }

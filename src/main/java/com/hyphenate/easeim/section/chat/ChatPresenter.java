@@ -47,6 +47,7 @@ import com.ralnoria.common.data.event.FriendRequestAcceptedEvent;
 import com.ralnoria.common.data.event.ModifyGroupEvent;
 import com.ralnoria.common.data.event.ModifyNewFriendEvent;
 import com.ralnoria.common.data.event.ModifyUnReadEvent;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.util.CommonUtils;
 import com.ralnoria.common.util.DateTimeUtils;
@@ -143,7 +144,7 @@ public class ChatPresenter extends EaseChatPresenter {
                 // On the up-hill mode channel, voice messages are always shown, even from a muted
                 // sender. On any other channel, a muted sender's voice message is not written to
                 // the conversation and the unread count is not refreshed.
-                if (TextUtils.equals(channnel + ".L", UpHillModelManager.getInstance().getUpHillModeId())
+                if (TextUtils.equals(channnel + Constant.UP_HILL_MODE_SUFFIX, UpHillModelManager.getInstance().getUpHillModeId())
                         || !AgoraManager.getInstance().isMute(context, senderId, channnel)) {
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
                     AgoraManager.getInstance().updateMessage(message, conversation);
