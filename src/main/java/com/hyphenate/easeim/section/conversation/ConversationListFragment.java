@@ -462,7 +462,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                if (result.contains("cn.ultraslope://user/")) {
+                if (result.contains(Constant.QRCode.USER_PRE)) {
                     String userId = result.substring(21);
                     showRunningDialog();
                     startTask(CommonBiz.getInstance().userDetail(userId), response -> {
@@ -483,7 +483,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                             }
                         });
                     });
-                } else if (result.contains("cn.ultraslope://group-join/")) {
+                } else if (result.contains(Constant.QRCode.GROUP_PRE)) {
                     int index = result.indexOf("?");
                     // 没有参数部分的二维码视为无效
                     if (index < 0) {

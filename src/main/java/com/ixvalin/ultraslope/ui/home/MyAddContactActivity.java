@@ -28,6 +28,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.exceptions.HyphenateException;
 import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.data.entity.DataResponse;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.util.CommonUtils;
 import com.ralnoria.common.util.ThreadUtils;
@@ -132,9 +133,9 @@ public class MyAddContactActivity extends MyBaseActivity {
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
-                if (content.contains("cn.ultraslope://user/")) {
+                if (content.contains(Constant.QRCode.USER_PRE)) {
                     //个人卡片
-                    String userId = content.substring("cn.ultraslope://user/".length());
+                    String userId = content.substring(Constant.QRCode.USER_PRE.length());
                     showRunningDialog();
                     startTask(CommonBiz.getInstance().userDetail(userId), new Consumer<DataResponse<UserResponse>>() {
                         @Override
@@ -158,10 +159,10 @@ public class MyAddContactActivity extends MyBaseActivity {
 
                         }
                     });
-                } else if (content.contains("cn.ultraslope://group-join/")) {
+                } else if (content.contains(Constant.QRCode.GROUP_PRE)) {
                     //入群邀请
                     int queryIndex = content.indexOf("?");
-                    String groupId = content.substring("cn.ultraslope://group-join/".length(), queryIndex < 0 ? content.length() : queryIndex);
+                    String groupId = content.substring(Constant.QRCode.GROUP_PRE.length(), queryIndex < 0 ? content.length() : queryIndex);
                     String time = CommonUtils.readValueFromUrlStrByParamName(content, "time");
                     String inviter = CommonUtils.readValueFromUrlStrByParamName(content, "inviter");
                     String sign = CommonUtils.readValueFromUrlStrByParamName(content, "sign");

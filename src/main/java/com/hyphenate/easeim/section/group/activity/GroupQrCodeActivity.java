@@ -29,6 +29,7 @@ import com.hyphenate.util.PathUtil;
 import com.othershe.combinebitmap.CombineBitmap;
 import com.othershe.combinebitmap.layout.WechatLayoutManager;
 import com.ralnoria.common.biz.UserManager;
+import com.ralnoria.common.data.local.Constant;
 import com.ralnoria.common.data.response.UserResponse;
 import com.ralnoria.common.util.ThreadUtils;
 import com.ralnoria.common.widget.ToastHelper;
@@ -89,7 +90,7 @@ public class GroupQrCodeActivity extends BaseInitActivity {
         long time = System.currentTimeMillis();
         String str = mGroupId + ":" + "YOUR_SIGN_SALT" + time + "@" + userId;
         String sign = EncryptUtils.encryptMD5ToString(str).toLowerCase();
-        String content = "cn.ultraslope://group-join/" + mGroupId + "?time=" + time + "&sign=" + sign + "&inviter=" + userId;
+        String content = Constant.QRCode.GROUP_PRE + mGroupId + "?time=" + time + "&sign=" + sign + "&inviter=" + userId;
         Bitmap bitmap = CodeCreator.createQRCode(content, 400, 400, null);
         if (null != bitmap) {
             ivQrCode.setImageBitmap(bitmap);
