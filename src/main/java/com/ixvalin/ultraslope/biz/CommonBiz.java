@@ -346,12 +346,12 @@ public class CommonBiz {
      */
     public Single<DataResponse<FileResponse>> uploadFiles(String file) {
         Map<String, RequestBody> multipartBodyMap = new HashMap<>();
-        File file1 = new File(file);
-        RequestBody file2 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+        File uploadFile = new File(file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile);
         // As a part-map key this closes the quoted part name and appends a filename, so the part
         // header reads name="file"; filename="<name>". For example, /sdcard/a.jpg is sent with
         // filename="a.jpg".
-        multipartBodyMap.put("file\"; filename=\"" + file1.getName(), file2);
+        multipartBodyMap.put("file\"; filename=\"" + uploadFile.getName(), fileBody);
         return httpApi.uploadFiles(multipartBodyMap);
     }
 

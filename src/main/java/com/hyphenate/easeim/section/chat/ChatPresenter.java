@@ -365,21 +365,21 @@ public class ChatPresenter extends EaseChatPresenter {
                     if (CollectionUtils.isEmpty(values)) {
                         return;
                     }
-                    EaseUser username1 = values.get(0);
+                    EaseUser easeUser = values.get(0);
 
                     //更改数据库添加好友信息
                     EmUserEntity entity = new EmUserEntity();
                     entity.setUsername(username);
-                    if (username1 != null) {
-                        entity.setNickname(username1.getNickname());
-                        entity.setEmail(username1.getEmail());
-                        entity.setAvatar(username1.getAvatar());
-                        entity.setBirth(username1.getBirth());
-                        entity.setGender(username1.getGender());
-                        entity.setExt(username1.getExt());
+                    if (easeUser != null) {
+                        entity.setNickname(easeUser.getNickname());
+                        entity.setEmail(easeUser.getEmail());
+                        entity.setAvatar(easeUser.getAvatar());
+                        entity.setBirth(easeUser.getBirth());
+                        entity.setGender(easeUser.getGender());
+                        entity.setExt(easeUser.getExt());
                         // New contacts are stored with the contact field set to 0.
                         entity.setContact(0);
-                        entity.setSign(username1.getSign());
+                        entity.setSign(easeUser.getSign());
                     }
                     DemoHelper.getInstance().getModel().insert(entity);
                     DemoHelper.getInstance().updateContactList();

@@ -161,12 +161,12 @@ public class UphillUserActivity extends BaseInitActivity implements OnRefreshLis
                     }else if (userProvider != null){
                         EaseUser EUser = userProvider.getUser(uid);
                         if (EUser == null){
-                            String uid1 = CommonUtils.getAppIdByImId(uid);
+                            String appId = CommonUtils.getAppIdByImId(uid);
                             // A slot is reserved in uid order and filled when the request
                             // completes, after which the combined image is built again.
                             avatars.add("");
                             int slot = avatars.size() - 1;
-                            CommonBiz.getInstance().userDetail(uid1).
+                            CommonBiz.getInstance().userDetail(appId).
                                     subscribe(dataResponse -> {
                                         avatars.set(slot, StringUtils.null2Length0(dataResponse.data.getAvatarUrl()));
                                         buildGroupAvatar(avatars);
