@@ -28,8 +28,8 @@ public class AppMapFragment extends BaseFragment {
     SegmentTabLayout tab;
     private String[] mTitles = {"当前对话", "全部好友"};
 
-    private MapFragment mapFragment1;
-    private MapFragment mapFragment2;
+    private MapFragment curTalkMapFragment;
+    private MapFragment allFriendMapFragment;
 
     @Override
     protected void initView(View rootView) {
@@ -37,8 +37,8 @@ public class AppMapFragment extends BaseFragment {
 
         // Both children are created up front. Each is added to the container only when it is first
         // shown.
-        mapFragment1 = MapFragment.newInstance(Constant.Map.TYPE_CUR_TALK,null,0);
-        mapFragment2 = MapFragment.newInstance(Constant.Map.TYPE_ALL_FRIEND,null,0);
+        curTalkMapFragment = MapFragment.newInstance(Constant.Map.TYPE_CUR_TALK,null,0);
+        allFriendMapFragment = MapFragment.newInstance(Constant.Map.TYPE_ALL_FRIEND,null,0);
 
         tab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -47,16 +47,16 @@ public class AppMapFragment extends BaseFragment {
                 // interval started or stopped.
                 switch (position) {
                     case 0:
-                        switchFragment(mapFragment1);
-                        mapFragment1.setResume();
-                        mapFragment1.startInterval();
-                        mapFragment2.stopInterval();
+                        switchFragment(curTalkMapFragment);
+                        curTalkMapFragment.setResume();
+                        curTalkMapFragment.startInterval();
+                        allFriendMapFragment.stopInterval();
                         break;
                     case 1:
-                        switchFragment(mapFragment2);
-                        mapFragment1.setPause();
-                        mapFragment1.stopInterval();
-                        mapFragment2.startInterval();
+                        switchFragment(allFriendMapFragment);
+                        curTalkMapFragment.setPause();
+                        curTalkMapFragment.stopInterval();
+                        allFriendMapFragment.startInterval();
                         break;
                 }
             }
@@ -68,7 +68,7 @@ public class AppMapFragment extends BaseFragment {
         });
 
         // The first tab is shown without firing onTabSelect, so no interval is started here.
-        switchFragment(mapFragment1);
+        switchFragment(curTalkMapFragment);
     }
 
     private Fragment currentFragment;
@@ -112,12 +112,12 @@ public class AppMapFragment extends BaseFragment {
      * initView.
      */
     public void stopInterval() {
-        if (mapFragment1 != null) {
-            mapFragment1.setPause();
-            mapFragment1.stopInterval();
+        if (curTalkMapFragment != null) {
+            curTalkMapFragment.setPause();
+            curTalkMapFragment.stopInterval();
         }
-        if (mapFragment2 != null) {
-            mapFragment2.stopInterval();
+        if (allFriendMapFragment != null) {
+            allFriendMapFragment.stopInterval();
         }
     }
 
