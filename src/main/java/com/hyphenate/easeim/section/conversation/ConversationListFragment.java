@@ -466,7 +466,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                     String userId = result.substring(21);
                     showRunningDialog();
                     startTask(CommonBiz.getInstance().userDetail(userId), response -> {
-                        UserResponse userResponse = (UserResponse) response.data;
+                        UserResponse userResponse = response.data;
                         List<String> ids = new ArrayList<>();
                         ids.add(userResponse.getImId());
                         CacheUserManager.getInstance().fetchUserInfoByUserId(ids, new CacheUserManager.CallBack() {
@@ -590,8 +590,8 @@ public class ConversationListFragment extends EaseConversationListFragment imple
                 }
             }
             startTask(CommonBiz.getInstance().getGroupUser(groudIds.toArray(new String[groudIds.size()])), response -> {
-                if (null != response && ((List<UphillResponse>) response.data).size() > 0) {
-                    for (UphillResponse uphillResponse : (List<UphillResponse>) response.data) {
+                if (null != response && response.data.size() > 0) {
+                    for (UphillResponse uphillResponse : response.data) {
                         for (int i = 0; i < conversationListLayout.getListAdapter().getData().size(); i++) {
                             EaseConversationInfo info = conversationListLayout.getListAdapter().getData().get(i);
                             EMConversation conversation = (EMConversation) info.getInfo();
@@ -722,10 +722,10 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         List<UserResponse> userResponseList = new ArrayList<>();
         for (int i = 0; i < uids.size(); i++) {
             String uid = uids.get(i);
-            UserResponse userResponse = (UserResponse) UserListManager.getInstance().getMap().get(uid);
+            UserResponse userResponse = UserListManager.getInstance().getMap().get(uid);
             if (null == userResponse) {
                 startTask(CommonBiz.getInstance().userDetail(uid), response -> {
-                    UserResponse detail = (UserResponse) response.data;
+                    UserResponse detail = response.data;
                     UserListManager.getInstance().getMap().put(detail.getId(), detail);
                     userResponseList.add(detail);
                     if (generation == mVoiceGeneration && uids.size() == userResponseList.size()) {

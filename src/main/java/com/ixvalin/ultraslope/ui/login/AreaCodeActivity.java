@@ -209,7 +209,7 @@ public class AreaCodeActivity extends MyBaseActivity {
             // Cleared before refilling, so a repeated response cannot duplicate rows.
             mEaseUsers.clear();
 
-            List<PrefixResponse> list = (List<PrefixResponse>) response.data;
+            List<PrefixResponse> list = response.data;
             if (!CollectionUtils.isEmpty(list)) {
                 for (PrefixResponse prefix : list) {
                     EaseUser easeUser = new EaseUser();

@@ -111,16 +111,16 @@ public class SetPwdActivity extends BaseActivity {
             // stored before the user is fetched, and the IM login waits until MuteManager has been
             // initialised.
             startTask(CommonBiz.getInstance().register(phone, prefix, pwd, code), it -> {
-                String token = (String) it.data;
+                String token = it.data;
                 PreferencesHelper.getInstance().setString(this, "token", token);
                 startTask(CommonBiz.getInstance().getCurrentUser(), it1 -> {
-                    UserResponse userResponse = (UserResponse) it1.data;
+                    UserResponse userResponse = it1.data;
                     UserManager.getInstance().saveUser(this, userResponse);
                     startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> {
                         // The mute list is applied on an IO thread. The IM login is posted back to
                         // the UI thread only after that work completes.
                         ThreadUtils.doOnIOThread(() -> {
-                            SilencesAllResponse silencesAllResponse = (SilencesAllResponse) response.data;
+                            SilencesAllResponse silencesAllResponse = response.data;
                             MuteManager.getInstance().init(silencesAllResponse);
                         }, () -> {
                             ThreadUtils.doOnUIThread(() -> {

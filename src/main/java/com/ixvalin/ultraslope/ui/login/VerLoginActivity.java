@@ -159,14 +159,14 @@ public class VerLoginActivity extends BaseActivity {
                 // Same chain as registration: token, user, mute list, then IM login. A failure of
                 // the first request goes to defOnError2.
                 startTask(CommonBiz.getInstance().loginWithSms(phone, verCode, areaCode), it -> {
-                    String token = (String) it.data;
+                    String token = it.data;
                     PreferencesHelper.getInstance().setString(this, "token", token);
                     startTask(CommonBiz.getInstance().getCurrentUser(), it1 -> {
-                        UserResponse userResponse = (UserResponse) it1.data;
+                        UserResponse userResponse = it1.data;
                         UserManager.getInstance().saveUser(this, userResponse);
                         startTask(CommonBiz.getInstance().silencesAllWithComments(this), response -> {
                             ThreadUtils.doOnIOThread(() -> {
-                                SilencesAllResponse silencesAllResponse = (SilencesAllResponse) response.data;
+                                SilencesAllResponse silencesAllResponse = response.data;
                                 MuteManager.getInstance().init(silencesAllResponse);
                             }, () -> {
                                 ThreadUtils.doOnUIThread(() -> {

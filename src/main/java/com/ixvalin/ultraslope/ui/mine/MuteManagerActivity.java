@@ -180,8 +180,8 @@ public class MuteManagerActivity extends MyBaseActivity {
     private void loadData() {
         showRunningDialog();
         startTask(CommonBiz.getInstance().silencesAll(), response -> {
-            // response.data is expected to be a SilencesAllResponse; the cast throws if it is not.
-            List<MuteManagerEntity> list = process((SilencesAllResponse) response.data, EMClient.getInstance().chatManager().getAllConversations());
+            // response.data is expected to be a SilencesAllResponse; passing it on throws if it is not.
+            List<MuteManagerEntity> list = process(response.data, EMClient.getInstance().chatManager().getAllConversations());
             // An empty list skips sorting but is still passed to setNewData, which clears the
             // rows.
             if (!CollectionUtils.isEmpty(list)) {

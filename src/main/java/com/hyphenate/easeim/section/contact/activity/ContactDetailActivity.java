@@ -393,7 +393,7 @@ public class ContactDetailActivity extends BaseInitActivity {
         startTask(CommonBiz.getInstance().userDetail(appId), response -> {
             // The loading indicator is dismissed before any field is read.
             dismissLoading();
-            UserResponse userResponse = (UserResponse) response.data;
+            UserResponse userResponse = response.data;
 
             ImageHelper.loadAvatar(avatarUser, StringUtils.null2Length0(userResponse.getAvatarUrl()));
 

@@ -12,8 +12,6 @@ import com.ixvalin.ultraslope.base.MytBaseListActivity;
 import com.ixvalin.ultraslope.biz.CommonBiz;
 import com.ixvalin.ultraslope.data.response.JoinMessageResponse;
 
-import java.util.List;
-
 public class JoinMessageActivity extends MytBaseListActivity<JoinMessageResponse> {
 
     private String mGroupId;
@@ -62,7 +60,7 @@ public class JoinMessageActivity extends MytBaseListActivity<JoinMessageResponse
     @Override
     public void getData() {
         startTask(CommonBiz.getInstance().getJoinMessage(mGroupId), listDataResponse -> {
-            doSuc((List) listDataResponse.data, 1);
+            doSuc(listDataResponse.data, 1);
         });
     }
 }

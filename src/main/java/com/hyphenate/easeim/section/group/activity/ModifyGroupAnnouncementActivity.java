@@ -116,7 +116,7 @@ public class ModifyGroupAnnouncementActivity extends BaseInitActivity {
                     showLoading();
                     startTask(CommonBiz.getInstance().userDetail(CommonUtils.getAppIdByImId(ownerId)), userResponseDataResponse -> {
                         dismissLoading();
-                        UserResponse userResponse = (UserResponse) userResponseDataResponse.data;
+                        UserResponse userResponse = userResponseDataResponse.data;
                         tvName.setText(StringUtils.null2Length0(userResponse.getNickname()));
                         ImageHelper.loadAvatar(ivAvatar, StringUtils.null2Length0(userResponse.getAvatarUrl()));
                     });
