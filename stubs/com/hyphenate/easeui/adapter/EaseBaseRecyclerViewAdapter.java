@@ -157,9 +157,8 @@ public abstract class EaseBaseRecyclerViewAdapter<T> extends RecyclerView.Adapte
 
         public abstract void setData(T item, int position);
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V findViewById(int id) {
-            return (V) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
     }
 }

@@ -36,7 +36,7 @@ public class ToastUtil {
         // Inflated with no parent, so the toast window supplies the layout params, not the XML
         // root.
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_toast_my, null);
-        TextView toast_txt = (TextView) linearLayout.findViewById(R.id.toast_txt);
+        TextView toast_txt = linearLayout.findViewById(R.id.toast_txt);
         toast_txt.setText(txt);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -55,10 +55,10 @@ public class ToastUtil {
             txt = "操作成功";
         }
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_toast_my, null);
-        TextView toast_txt = (TextView) linearLayout.findViewById(R.id.toast_txt);
+        TextView toast_txt = linearLayout.findViewById(R.id.toast_txt);
         // Only this variant makes the success icon visible. The other methods leave it as the
         // layout declares.
-        ImageView iv_success = (ImageView) linearLayout.findViewById(R.id.iv_success);
+        ImageView iv_success = linearLayout.findViewById(R.id.iv_success);
         iv_success.setVisibility(View.VISIBLE);
         toast_txt.setText(txt);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -78,7 +78,7 @@ public class ToastUtil {
             txt = " 出错了";
         }
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_toast_my, null);
-        TextView toast_txt = (TextView) linearLayout.findViewById(R.id.toast_txt);
+        TextView toast_txt = linearLayout.findViewById(R.id.toast_txt);
         toast_txt.setText(txt);
         toast.setDuration(Toast.LENGTH_SHORT);
         // A 20dp offset above the bottom is converted to pixels so the gap looks the same on every
@@ -95,7 +95,7 @@ public class ToastUtil {
         // There is no text parameter; the same fixed message is always shown.
         Toast toast = new Toast(context);
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_toast_my, null);
-        TextView toast_txt = (TextView) linearLayout.findViewById(R.id.toast_txt);
+        TextView toast_txt = linearLayout.findViewById(R.id.toast_txt);
         toast_txt.setText(" 出错了");
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(linearLayout);

@@ -60,7 +60,7 @@ public class MyLoadingDailog extends LoadingDailog {
 			// theme comes from this module's R.
 			View view = inflater.inflate(R.layout.dialog_loading, null);
 			MyLoadingDailog loadingDailog = new MyLoadingDailog(context, com.ralnoria.common.R.style.MyDialogStyleNew);
-			TextView msgText = (TextView) view.findViewById(R.id.tipTextView);
+			TextView msgText = view.findViewById(R.id.tipTextView);
 			// The text row is hidden when messages are turned off or the message is empty, so an
 			// empty label never takes space.
 			if (isShowMessage) {

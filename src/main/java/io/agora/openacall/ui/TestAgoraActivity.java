@@ -109,7 +109,7 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
     private void setMute(boolean mute) {
         mAudioMuted = mute;
 
-        ImageView view = (ImageView) findViewById(R.id.switch_mute);
+        ImageView view = findViewById(R.id.switch_mute);
         if (mAudioMuted) {
             view.setColorFilter(getResources().getColor(com.ralnoria.common.R.color.blue), PorterDuff.Mode.MULTIPLY);
         } else {
@@ -244,7 +244,7 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
                 runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						TextView tvPing = (TextView) findViewById(R.id.average_delay);
+						TextView tvPing = findViewById(R.id.average_delay);
 						tvPing.setText(rxBitrate + "毫秒");
 					}
 				});
@@ -323,7 +323,7 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
     public void notifyHeadsetPlugged(final int routing) {
         mAudioRouting = routing;
 
-        ImageView view = (ImageView) findViewById(R.id.switch_speaker_id);
+        ImageView view = findViewById(R.id.switch_speaker_id);
         // A blue tint marks speakerphone routing; any other route clears it.
         if (mAudioRouting == io.agora.rtc2.Constants.AUDIO_ROUTE_SPEAKERPHONE) {
             view.setColorFilter(getResources().getColor(com.ralnoria.common.R.color.blue), PorterDuff.Mode.MULTIPLY);
@@ -333,7 +333,7 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
     }
 
     public void updateUserLayout() {
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.user_container);
+        final LinearLayout layout = findViewById(R.id.user_container);
         // Every call rebuilds all rows from userList.
         layout.removeAllViews();
         for (int i = 0; i < userList.size(); i++) {

@@ -110,7 +110,7 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
      */
     private void setMute(boolean mute) {
         mAudioMuted = mute;
-        ImageView iv = (ImageView) findViewById(R.id.switch_mute);
+        ImageView iv = findViewById(R.id.switch_mute);
         if (mAudioMuted) {
             iv.setColorFilter(getResources().getColor(com.ralnoria.common.R.color.blue), PorterDuff.Mode.MULTIPLY);
         } else {
@@ -258,7 +258,7 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TextView tv = (TextView) findViewById(R.id.average_delay);
+                        TextView tv = findViewById(R.id.average_delay);
                         tv.setText((int)delay + "毫秒");
                     }
                 });
@@ -337,7 +337,7 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
      */
     public void notifyHeadsetPlugged(final int routing) {
         mAudioRouting = routing;
-        ImageView iv = (ImageView) findViewById(R.id.switch_speaker_id);
+        ImageView iv = findViewById(R.id.switch_speaker_id);
         if (mAudioRouting == 3) {
             iv.setColorFilter(getResources().getColor(com.ralnoria.common.R.color.blue), PorterDuff.Mode.MULTIPLY);
         } else {
@@ -364,7 +364,7 @@ public class TestAgoraActivityBak extends BaseAgoraActivity implements AGEventHa
      * Rebuilds every row from userList. It touches views, so callers post it to the UI thread.
      */
     public void updateUserLayout() {
-        LinearLayout userContainer = (LinearLayout)findViewById(R.id.user_container);
+        LinearLayout userContainer = findViewById(R.id.user_container);
         userContainer.removeAllViews(); // Empty the container firstly
 
         for (int i = 0; i < userList.size(); i++) {

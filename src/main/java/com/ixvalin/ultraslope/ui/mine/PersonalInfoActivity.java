@@ -290,9 +290,9 @@ public class PersonalInfoActivity extends MyBaseActivity {
     //2, 加载布局
     View contentView = View.inflate(this, R.layout.view_sex, null);
     // view_sex must contain all three ids, or the setOnClickListener calls below fail.
-    TextView tv_boy = (TextView) contentView.findViewById(R.id.tv_boy);
-    TextView tv_girl = (TextView) contentView.findViewById(R.id.tv_girl);
-    TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+    TextView tv_boy = contentView.findViewById(R.id.tv_boy);
+    TextView tv_girl = contentView.findViewById(R.id.tv_girl);
+    TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
 
     //3, 设置监听
     tv_boy.setOnClickListener(v -> {

@@ -34,8 +34,8 @@ public class ChatRowGroupInviteChanged extends EaseChatRow {
 
     protected void onFindViewById() {
         root = findViewById(R.id.root);
-        contentView = (TextView) findViewById(R.id.tv_chatcontent);
-        tv_click = (TextView) findViewById(R.id.tv_click);
+        contentView = findViewById(R.id.tv_chatcontent);
+        tv_click = findViewById(R.id.tv_click);
     }
 
     /**

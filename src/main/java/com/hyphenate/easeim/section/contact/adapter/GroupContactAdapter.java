@@ -38,8 +38,8 @@ public class GroupContactAdapter extends EaseBaseRecyclerViewAdapter<EMGroup> {
 
 		@Override
 		public void initView(View view) {
-			mAvatar = (MyRoundImageView) findViewById(R.id.avatar);
-			mName = (TextView) findViewById(R.id.name);
+			mAvatar = findViewById(R.id.avatar);
+			mName = findViewById(R.id.name);
 		}
 
 		@Override
