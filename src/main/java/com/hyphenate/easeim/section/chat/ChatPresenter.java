@@ -42,7 +42,6 @@ import com.hyphenate.util.EMLog;
 import com.ralnoria.common.base.BaseApplication;
 import com.ralnoria.common.biz.CommentManager;
 import com.ralnoria.common.biz.UserManager;
-import com.ralnoria.common.data.entity.DataResponse;
 import com.ralnoria.common.data.event.FriendRequestAcceptedEvent;
 import com.ralnoria.common.data.event.ModifyGroupEvent;
 import com.ralnoria.common.data.event.ModifyNewFriendEvent;
@@ -416,8 +415,7 @@ public class ChatPresenter extends EaseChatPresenter {
             CommonBiz.getInstance().userDetail(userId)
                     .compose(RxUtils.ioToMainTreadSingle())
                     .subscribe((response) -> {
-                        DataResponse<UserResponse> data1 = (DataResponse<UserResponse>) response;
-                        UserResponse data = data1.data;
+                        UserResponse data = response.data;
                         NewFriendManager.getInstance().addUser(context, data);
                         EventBus.getDefault().post(new ModifyNewFriendEvent());
                     }, throwable -> {
