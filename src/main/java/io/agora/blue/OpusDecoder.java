@@ -30,8 +30,7 @@ public class OpusDecoder {
         }
         short[] value = decode_native(decoder,encode_data);
         if (value != null) {
-            byte[] value2 = OpusUtils.Shorts2Bytes(value);
-            return value2;
+            return OpusUtils.Shorts2Bytes(value);
         } else {
             return null;
         }

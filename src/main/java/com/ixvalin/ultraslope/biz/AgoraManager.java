@@ -346,8 +346,7 @@ public class AgoraManager {
             return false;
         }
         //update message
-        boolean success = conversation.updateMessage(emMessage);
-        return success;
+        return conversation.updateMessage(emMessage);
     }
 
     /**

@@ -594,8 +594,7 @@ public class CommonUtils {
         avatars.add("http://img.hb.aicdn.com/eca438704a81dd1fa83347cb8ec1a49ec16d2802c846-laesx2_fw658");
         avatars.add("http://img.hb.aicdn.com/729970b85e6f56b0d029dcc30be04b484e6cf82d18df2-XwtPUZ_fw658");
         avatars.add("http://img.hb.aicdn.com/2814e43d98ed41e8b3393b0ff8f08f98398d1f6e28a9b-xfGDIC_fw658");
-        String[] pics = avatars.toArray(new String[avatars.size()]);
-        return pics;
+        return avatars.toArray(new String[avatars.size()]);
     }
 
     /**

@@ -73,8 +73,7 @@ public class DateUtil {
         }
         DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
-            Date date = df2.parse(registerDate);
-            return date;
+            return df2.parse(registerDate);
         } catch (ParseException e) {
             return null;
         }
@@ -86,8 +85,7 @@ public class DateUtil {
         }
         DateFormat df2 = new SimpleDateFormat(foramt, Locale.CHINA);
         try {
-            Date date = df2.parse(registerDate);
-            return date;
+            return df2.parse(registerDate);
         } catch (ParseException e) {
             return null;
         }
@@ -101,8 +99,7 @@ public class DateUtil {
 
         DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         try {
-            Date date = df2.parse(registerDate);
-            return date;
+            return df2.parse(registerDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -116,8 +116,7 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
     }
 
     public static String getFontPath() {
-        String filesDir = MApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "bat" + File.separator;
-        return filesDir;
+        return MApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "bat" + File.separator;
     }
 
     @Override
