@@ -19,9 +19,9 @@ public class StartActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so that unbind can clear their listeners.
    */
-  private View view7f0903ae;
+  private View tvLoginView;
 
-  private View view7f0903ce;
+  private View tvRegisterView;
 
   public StartActivity_ViewBinding(StartActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class StartActivity_ViewBinding implements Unbinder {
     View view;
     target.iv_start = Utils.findRequiredViewAsType(source, R.id.iv_start, "field 'iv_start'", GifImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_login, "method 'onClick'");
-    view7f0903ae = view;
+    tvLoginView = view;
     // DebouncingOnClickListener ignores further clicks until the first one has been handled, so a
     // double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class StartActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_register, "method 'onClick'");
-    view7f0903ce = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,9 +61,9 @@ public class StartActivity_ViewBinding implements Unbinder {
 
     target.iv_start = null;
 
-    view7f0903ae.setOnClickListener(null);
-    view7f0903ae = null;
-    view7f0903ce.setOnClickListener(null);
-    view7f0903ce = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.ixvalin.ultraslope.widget.webview.MyWebView;
 public class WebActivity_ViewBinding implements Unbinder {
   private WebActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
   public WebActivity_ViewBinding(WebActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     // checks that it is an ImageView.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     target.wv = null;
 
     // Clearing the listener stops the view from holding on to the activity after unbind.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.hyphenate.easeui.widget.EaseSidebar;
 public class MobileContactActivity_ViewBinding implements Unbinder {
     private MobileContactActivity target;
 
-    private View view7f09016b;
-    private View view7f0902e6;
-    private View view7f090372;
+    private View ivBackView;
+    private View searchClearView;
+    private View tvAuthView;
 
     public MobileContactActivity_ViewBinding(MobileContactActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class MobileContactActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view7f09016b = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class MobileContactActivity_ViewBinding implements Unbinder {
         target.query = Utils.findRequiredViewAsType(source, R.id.query, "field 'query'", EditText.class);
         view = Utils.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
         target.searchClear = Utils.castView(view, R.id.search_clear, "field 'searchClear'", ImageButton.class);
-        view7f0902e6 = view;
+        searchClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MobileContactActivity_ViewBinding implements Unbinder {
         target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_auth, "field 'tv_auth' and method 'onClick'");
         target.tv_auth = Utils.castView(view, R.id.tv_auth, "field 'tv_auth'", TextView.class);
-        view7f090372 = view;
+        tvAuthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -86,11 +86,11 @@ public class MobileContactActivity_ViewBinding implements Unbinder {
         target.tv_tip = null;
         target.tv_auth = null;
 
-        view7f09016b.setOnClickListener(null);
-        view7f09016b = null;
-        view7f0902e6.setOnClickListener(null);
-        view7f0902e6 = null;
-        view7f090372.setOnClickListener(null);
-        view7f090372 = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        searchClearView.setOnClickListener(null);
+        searchClearView = null;
+        tvAuthView.setOnClickListener(null);
+        tvAuthView = null;
     }
 }

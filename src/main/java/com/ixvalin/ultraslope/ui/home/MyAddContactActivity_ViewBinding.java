@@ -13,13 +13,13 @@ import com.ixvalin.ultraslope.R;
 public class MyAddContactActivity_ViewBinding implements Unbinder {
     private MyAddContactActivity target;
 
-    private View view7f09016b;
-    private View view7f0903d5;
-    private View view7f0901fd;
-    private View view7f0901e3;
-    private View view7f0901d8;
-    private View view7f090205;
-    private View view7f0901ea;
+    private View ivBackView;
+    private View tvSearchView;
+    private View layoutQrCodeView;
+    private View layoutInviteFriendView;
+    private View layoutFaceCreateGroupView;
+    private View layoutScanView;
+    private View layoutMobileContactView;
 
     public MyAddContactActivity_ViewBinding(MyAddContactActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view7f09016b = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
         target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
         target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
-        view7f0903d5 = view;
+        tvSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_qr_code, "method 'onClick'");
-        view7f0901fd = view;
+        layoutQrCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_invite_friend, "method 'onClick'");
-        view7f0901e3 = view;
+        layoutInviteFriendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_face_create_group, "method 'onClick'");
-        view7f0901d8 = view;
+        layoutFaceCreateGroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_scan, "method 'onClick'");
-        view7f090205 = view;
+        layoutScanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_mobile_contact, "method 'onClick'");
-        view7f0901ea = view;
+        layoutMobileContactView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -100,19 +100,19 @@ public class MyAddContactActivity_ViewBinding implements Unbinder {
         target.tvTitleName = null;
         target.tvId = null;
 
-        view7f09016b.setOnClickListener(null);
-        view7f09016b = null;
-        view7f0903d5.setOnClickListener(null);
-        view7f0903d5 = null;
-        view7f0901fd.setOnClickListener(null);
-        view7f0901fd = null;
-        view7f0901e3.setOnClickListener(null);
-        view7f0901e3 = null;
-        view7f0901d8.setOnClickListener(null);
-        view7f0901d8 = null;
-        view7f090205.setOnClickListener(null);
-        view7f090205 = null;
-        view7f0901ea.setOnClickListener(null);
-        view7f0901ea = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        tvSearchView.setOnClickListener(null);
+        tvSearchView = null;
+        layoutQrCodeView.setOnClickListener(null);
+        layoutQrCodeView = null;
+        layoutInviteFriendView.setOnClickListener(null);
+        layoutInviteFriendView = null;
+        layoutFaceCreateGroupView.setOnClickListener(null);
+        layoutFaceCreateGroupView = null;
+        layoutScanView.setOnClickListener(null);
+        layoutScanView = null;
+        layoutMobileContactView.setOnClickListener(null);
+        layoutMobileContactView = null;
     }
 }

@@ -14,7 +14,7 @@ import com.ixvalin.ultraslope.widget.webview.MyWebView;
 public class OperatorGuideDetailActivity_ViewBinding implements Unbinder {
     private OperatorGuideDetailActivity target;
 
-    private View view7f09016b;
+    private View ivBackView;
 
     public OperatorGuideDetailActivity_ViewBinding(OperatorGuideDetailActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -26,7 +26,7 @@ public class OperatorGuideDetailActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view7f09016b = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class OperatorGuideDetailActivity_ViewBinding implements Unbinder {
         target.tvTitleName = null;
         target.wv = null;
 
-        view7f09016b.setOnClickListener(null);
-        view7f09016b = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
     }
 }

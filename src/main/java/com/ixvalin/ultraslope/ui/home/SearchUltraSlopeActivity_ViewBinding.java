@@ -20,9 +20,9 @@ import com.ixvalin.ultraslope.R;
 public class SearchUltraSlopeActivity_ViewBinding implements Unbinder {
   private SearchUltraSlopeActivity target;
 
-  private View view7f0902e6;
+  private View searchClearView;
 
-  private View view7f090378;
+  private View tvCancelView;
 
   @UiThread
   public SearchUltraSlopeActivity_ViewBinding(SearchUltraSlopeActivity target) {
@@ -37,7 +37,7 @@ public class SearchUltraSlopeActivity_ViewBinding implements Unbinder {
     target.query = Utils.findRequiredViewAsType(source, R.id.query, "field 'query'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
     target.searchClear = Utils.castView(view, R.id.search_clear, "field 'searchClear'", ImageButton.class);
-    view7f0902e6 = view;
+    searchClearView = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class SearchUltraSlopeActivity_ViewBinding implements Unbinder {
     });
     // Cancel has no field, so this view is held only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
-    view7f090378 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,9 +69,9 @@ public class SearchUltraSlopeActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners and dropping the views stops them from keeping the activity
     // reachable after unbind.
-    view7f0902e6.setOnClickListener(null);
-    view7f0902e6 = null;
-    view7f090378.setOnClickListener(null);
-    view7f090378 = null;
+    searchClearView.setOnClickListener(null);
+    searchClearView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

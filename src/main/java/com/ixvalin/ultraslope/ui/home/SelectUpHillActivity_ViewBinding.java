@@ -22,11 +22,11 @@ import com.ixvalin.ultraslope.R;
 public class SelectUpHillActivity_ViewBinding implements Unbinder {
   private SelectUpHillActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f090228;
+  private View llCreateNewView;
 
-  private View view7f0903d1;
+  private View tvRightView;
 
   @UiThread
   public SelectUpHillActivity_ViewBinding(SelectUpHillActivity target) {
@@ -41,7 +41,7 @@ public class SelectUpHillActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -51,7 +51,7 @@ public class SelectUpHillActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view7f0903d1 = view;
+    tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -63,7 +63,7 @@ public class SelectUpHillActivity_ViewBinding implements Unbinder {
     target.searchClear = Utils.findRequiredViewAsType(source, R.id.search_clear, "field 'searchClear'", ImageView.class);
     // Create-new has no field, so this view is held only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.ll_createNew, "method 'onClick'");
-    view7f090228 = view;
+    llCreateNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -89,11 +89,11 @@ public class SelectUpHillActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners and dropping the views stops them from keeping the activity
     // reachable after unbind.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0903d1.setOnClickListener(null);
-    view7f0903d1 = null;
-    view7f090228.setOnClickListener(null);
-    view7f090228 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
+    llCreateNewView.setOnClickListener(null);
+    llCreateNewView = null;
   }
 }

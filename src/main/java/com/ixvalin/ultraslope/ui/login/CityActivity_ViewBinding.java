@@ -23,9 +23,9 @@ import com.hyphenate.easeui.widget.EaseSidebar;
 public class CityActivity_ViewBinding implements Unbinder {
   private CityActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f0902e6;
+  private View searchClearView;
 
   public CityActivity_ViewBinding(CityActivity target) {
     // Uses the window's decor view as root, so the ids are looked up across the whole window.
@@ -40,7 +40,7 @@ public class CityActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // Kept so unbind can detach the listener.
-    view7f09016b = view;
+    ivBackView = view;
     // The debouncing listener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class CityActivity_ViewBinding implements Unbinder {
     target.query = Utils.findRequiredViewAsType(source, R.id.query, "field 'query'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
     target.searchClear = Utils.castView(view, R.id.search_clear, "field 'searchClear'", ImageButton.class);
-    view7f0902e6 = view;
+    searchClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -82,9 +82,9 @@ public class CityActivity_ViewBinding implements Unbinder {
     target.tvHot = null;
 
     // Detaching the listeners stops these views from holding a reference to the activity.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0902e6.setOnClickListener(null);
-    view7f0902e6 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    searchClearView.setOnClickListener(null);
+    searchClearView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ixvalin.ultraslope.R;
 public class ModifySignActivity_ViewBinding implements Unbinder {
   private ModifySignActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f0903d1;
+  private View tvRightView;
 
   /**
    * Looks views up under the window's decor view, so the content view must already be set.
@@ -37,7 +37,7 @@ public class ModifySignActivity_ViewBinding implements Unbinder {
     // rapid repeat clicks.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -47,7 +47,7 @@ public class ModifySignActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view7f0903d1 = view;
+    tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -72,9 +72,9 @@ public class ModifySignActivity_ViewBinding implements Unbinder {
     target.etSign = null;
     target.tvCount = null;
 
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0903d1.setOnClickListener(null);
-    view7f0903d1 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.ralnoria.common.widget.ClearEditText;
 public class ModifyUltraSlopeActivity_ViewBinding implements Unbinder {
   private ModifyUltraSlopeActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f0903d1;
+  private View tvRightView;
 
   /**
    * Uses the window's decor view as the lookup root, so the layout must already be set.
@@ -37,7 +37,7 @@ public class ModifyUltraSlopeActivity_ViewBinding implements Unbinder {
     // Throws, naming the field, if the id is absent from the layout.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -47,7 +47,7 @@ public class ModifyUltraSlopeActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view7f0903d1 = view;
+    tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -69,9 +69,9 @@ public class ModifyUltraSlopeActivity_ViewBinding implements Unbinder {
     target.tvRight = null;
     target.etId = null;
 
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0903d1.setOnClickListener(null);
-    view7f0903d1 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
   }
 }

@@ -23,9 +23,9 @@ import com.hyphenate.easeui.widget.EaseSidebar;
 public class ProvinceActivity_ViewBinding implements Unbinder {
   private ProvinceActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f0902e6;
+  private View searchClearView;
 
   /**
    * Looks views up under the window's decor view, so the content view must already be set.
@@ -42,7 +42,7 @@ public class ProvinceActivity_ViewBinding implements Unbinder {
     // view of another type.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -56,7 +56,7 @@ public class ProvinceActivity_ViewBinding implements Unbinder {
     target.query = Utils.findRequiredViewAsType(source, R.id.query, "field 'query'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
     target.searchClear = Utils.castView(view, R.id.search_clear, "field 'searchClear'", ImageButton.class);
-    view7f0902e6 = view;
+    searchClearView = view;
     // Debounced, so a click arriving right after the previous one is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class ProvinceActivity_ViewBinding implements Unbinder {
     target.searchClear = null;
     target.tvHot = null;
 
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0902e6.setOnClickListener(null);
-    view7f0902e6 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    searchClearView.setOnClickListener(null);
+    searchClearView = null;
   }
 }

@@ -24,28 +24,28 @@ public class MineFragment_ViewBinding implements Unbinder {
   private MineFragment target;
 
   /**
-   * The view7f fields hold each clickable row so unbind can detach its listener. The fragment
+   * These View fields hold each clickable row so unbind can detach its listener. The fragment
    * keeps no reference to these rows.
    */
-  private View view7f0901fb;
+  private View layoutPersonalInfoView;
 
-  private View view7f09019f;
+  private View ivQrRightView;
 
-  private View view7f0901ed;
+  private View layoutMsgView;
 
-  private View view7f090206;
+  private View layoutSetView;
 
-  private View view7f0901cd;
+  private View layoutAutoListenerGroupView;
 
-  private View view7f0901d6;
+  private View layoutDeviceView;
 
-  private View view7f090208;
+  private View layoutShareView;
 
-  private View view7f0901de;
+  private View layoutHelpView;
 
-  private View view7f0901d1;
+  private View layoutBuyView;
 
-  private View view7f090211;
+  private View layoutVersionView;
 
   @UiThread
   public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -65,7 +65,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.ivMsgred = Utils.findRequiredViewAsType(source, R.id.iv_msgred, "field 'ivMsgred'", ImageView.class);
     target.ivAboutRed = Utils.findRequiredViewAsType(source, R.id.iv_about_red, "field 'ivAboutRed'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_personal_info, "method 'onClick'");
-    view7f0901fb = view;
+    layoutPersonalInfoView = view;
     // DebouncingOnClickListener drops taps that follow the first one too closely. A quick double
     // tap therefore opens a screen only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_qr_right, "method 'onClick'");
-    view7f09019f = view;
+    ivQrRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_msg, "method 'onClick'");
-    view7f0901ed = view;
+    layoutMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_set, "method 'onClick'");
-    view7f090206 = view;
+    layoutSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_auto_listener_group, "method 'onClick'");
-    view7f0901cd = view;
+    layoutAutoListenerGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_device, "method 'onClick'");
-    view7f0901d6 = view;
+    layoutDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_share, "method 'onClick'");
-    view7f090208 = view;
+    layoutShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_help, "method 'onClick'");
-    view7f0901de = view;
+    layoutHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_buy, "method 'onClick'");
-    view7f0901d1 = view;
+    layoutBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_version, "method 'onClick'");
-    view7f090211 = view;
+    layoutVersionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -171,25 +171,25 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.ivAboutRed = null;
 
     // Removing the listeners drops the anonymous classes that still reference the fragment.
-    view7f0901fb.setOnClickListener(null);
-    view7f0901fb = null;
-    view7f09019f.setOnClickListener(null);
-    view7f09019f = null;
-    view7f0901ed.setOnClickListener(null);
-    view7f0901ed = null;
-    view7f090206.setOnClickListener(null);
-    view7f090206 = null;
-    view7f0901cd.setOnClickListener(null);
-    view7f0901cd = null;
-    view7f0901d6.setOnClickListener(null);
-    view7f0901d6 = null;
-    view7f090208.setOnClickListener(null);
-    view7f090208 = null;
-    view7f0901de.setOnClickListener(null);
-    view7f0901de = null;
-    view7f0901d1.setOnClickListener(null);
-    view7f0901d1 = null;
-    view7f090211.setOnClickListener(null);
-    view7f090211 = null;
+    layoutPersonalInfoView.setOnClickListener(null);
+    layoutPersonalInfoView = null;
+    ivQrRightView.setOnClickListener(null);
+    ivQrRightView = null;
+    layoutMsgView.setOnClickListener(null);
+    layoutMsgView = null;
+    layoutSetView.setOnClickListener(null);
+    layoutSetView = null;
+    layoutAutoListenerGroupView.setOnClickListener(null);
+    layoutAutoListenerGroupView = null;
+    layoutDeviceView.setOnClickListener(null);
+    layoutDeviceView = null;
+    layoutShareView.setOnClickListener(null);
+    layoutShareView = null;
+    layoutHelpView.setOnClickListener(null);
+    layoutHelpView = null;
+    layoutBuyView.setOnClickListener(null);
+    layoutBuyView = null;
+    layoutVersionView.setOnClickListener(null);
+    layoutVersionView = null;
   }
 }

@@ -21,13 +21,13 @@ import com.ixvalin.ultraslope.R;
 public class ModifyAppMobileActivity_ViewBinding implements Unbinder {
   private ModifyAppMobileActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f090371;
+  private View tvAreaCodeView;
 
-  private View view7f0903f5;
+  private View tvVerCodeView;
 
-  private View view7f09037d;
+  private View tvConfirmView;
 
   /**
    * Searches from the window's decor view, so every bound id must be in the activity's content
@@ -48,7 +48,7 @@ public class ModifyAppMobileActivity_ViewBinding implements Unbinder {
     // castView throws if the view's type does not match.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class ModifyAppMobileActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_area_code, "field 'tvAreaCode' and method 'onClick'");
     target.tvAreaCode = Utils.castView(view, R.id.tv_area_code, "field 'tvAreaCode'", TextView.class);
-    view7f090371 = view;
+    tvAreaCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class ModifyAppMobileActivity_ViewBinding implements Unbinder {
     target.etVerCode = Utils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'etVerCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_ver_code, "field 'tvVerCode' and method 'onClick'");
     target.tvVerCode = Utils.castView(view, R.id.tv_ver_code, "field 'tvVerCode'", TextView.class);
-    view7f0903f5 = view;
+    tvVerCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ModifyAppMobileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
-    view7f09037d = view;
+    tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,13 +104,13 @@ public class ModifyAppMobileActivity_ViewBinding implements Unbinder {
     target.etVerCode = null;
     target.tvVerCode = null;
 
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f090371.setOnClickListener(null);
-    view7f090371 = null;
-    view7f0903f5.setOnClickListener(null);
-    view7f0903f5 = null;
-    view7f09037d.setOnClickListener(null);
-    view7f09037d = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvAreaCodeView.setOnClickListener(null);
+    tvAreaCodeView = null;
+    tvVerCodeView.setOnClickListener(null);
+    tvVerCodeView = null;
+    tvConfirmView.setOnClickListener(null);
+    tvConfirmView = null;
   }
 }

@@ -23,13 +23,13 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
   /**
    * Views that get a click listener are kept here so unbind() can detach their listeners.
    */
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f09037e;
+  private View tvConnectiondeviceView;
 
-  private View view7f0903f1;
+  private View tvUpdevView;
 
-  private View view7f0901fc;
+  private View layoutPurchaseDeviceView;
 
   public MyDeviceActivity_ViewBinding(MyDeviceActivity target) {
     // The window's decor view is the search root, so the activity's content view must already be
@@ -45,7 +45,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     // in that error message.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     // Every clickable view forwards to the same onClick, which tells the views apart by id. The
     // debouncing listener stops rapid repeat taps from firing twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     target.layoutDraw = Utils.findRequiredView(source, R.id.layout_draw, "field 'layoutDraw'");
     view = Utils.findRequiredView(source, R.id.tv_connectiondevice, "field 'tvConnectiondevice' and method 'onClick'");
     target.tvConnectiondevice = Utils.castView(view, R.id.tv_connectiondevice, "field 'tvConnectiondevice'", TextView.class);
-    view7f09037e = view;
+    tvConnectiondeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -72,7 +72,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_updev, "field 'tvUpdev' and method 'onClick'");
     target.tvUpdev = Utils.castView(view, R.id.tv_updev, "field 'tvUpdev'", TextView.class);
-    view7f0903f1 = view;
+    tvUpdevView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -87,7 +87,7 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
     target.ivDevice = Utils.findRequiredViewAsType(source, R.id.iv_device, "field 'ivDevice'", ImageView.class);
     // This view is bound only for its click handler; the activity has no field for it.
     view = Utils.findRequiredView(source, R.id.layout_purchase_device, "method 'onClick'");
-    view7f0901fc = view;
+    layoutPurchaseDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -122,13 +122,13 @@ public class MyDeviceActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references to the activity held by the anonymous
     // callbacks.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f09037e.setOnClickListener(null);
-    view7f09037e = null;
-    view7f0903f1.setOnClickListener(null);
-    view7f0903f1 = null;
-    view7f0901fc.setOnClickListener(null);
-    view7f0901fc = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvConnectiondeviceView.setOnClickListener(null);
+    tvConnectiondeviceView = null;
+    tvUpdevView.setOnClickListener(null);
+    tvUpdevView = null;
+    layoutPurchaseDeviceView.setOnClickListener(null);
+    layoutPurchaseDeviceView = null;
   }
 }

@@ -15,7 +15,7 @@ import com.ixvalin.ultraslope.R;
 public class PickAtUserActivity_ViewBinding implements Unbinder {
   private PickAtUserActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
   /**
    * Binds against the window's decor view, so the activity's content view must already be set when
@@ -33,7 +33,7 @@ public class PickAtUserActivity_ViewBinding implements Unbinder {
     // binding must change together.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     // The debouncing listener collapses rapid repeated taps on back into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class PickAtUserActivity_ViewBinding implements Unbinder {
     target.searchClear = null;
 
     // Clearing the listener drops the anonymous class's reference to the activity.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

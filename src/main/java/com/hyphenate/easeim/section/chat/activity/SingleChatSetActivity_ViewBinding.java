@@ -15,13 +15,13 @@ import org.raphets.roundimageview.RoundImageView;
 public class SingleChatSetActivity_ViewBinding implements Unbinder {
   private SingleChatSetActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f090169;
+  private View ivAvatar1View;
 
-  private View view7f0901ae;
+  private View ivSwitchView;
 
-  private View view7f090163;
+  private View ivAddView;
 
   /**
    * Uses the decor view, so setContentView must have run before binding.
@@ -38,7 +38,7 @@ public class SingleChatSetActivity_ViewBinding implements Unbinder {
     // the message.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     // All four clickable views call the same onClick(p0); the activity tells them apart by view
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SingleChatSetActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, com.hyphenate.easeui.R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_avatar1, "field 'ivAvatar' and method 'onClick'");
     target.ivAvatar = Utils.castView(view, R.id.iv_avatar1, "field 'ivAvatar'", RoundImageView.class);
-    view7f090169 = view;
+    ivAvatar1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class SingleChatSetActivity_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_switch, "field 'ivSwitch' and method 'onClick'");
     target.ivSwitch = Utils.castView(view, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
-    view7f0901ae = view;
+    ivSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SingleChatSetActivity_ViewBinding implements Unbinder {
     });
     // iv_add has a click handler but no field, so unbind only clears its listener.
     view = Utils.findRequiredView(source, R.id.iv_add, "method 'onClick'");
-    view7f090163 = view;
+    ivAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class SingleChatSetActivity_ViewBinding implements Unbinder {
     target.ivSwitch = null;
 
     // Listeners are cleared so the views no longer reference the activity after unbind.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f090169.setOnClickListener(null);
-    view7f090169 = null;
-    view7f0901ae.setOnClickListener(null);
-    view7f0901ae = null;
-    view7f090163.setOnClickListener(null);
-    view7f090163 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivAvatar1View.setOnClickListener(null);
+    ivAvatar1View = null;
+    ivSwitchView.setOnClickListener(null);
+    ivSwitchView = null;
+    ivAddView.setOnClickListener(null);
+    ivAddView = null;
   }
 }

@@ -16,9 +16,9 @@ import com.ixvalin.ultraslope.R;
 public class UphillUserActivity_ViewBinding implements Unbinder {
     private UphillUserActivity target;
 
-    private View view2131296619;
+    private View ivBackView;
 
-    private View view2131297266;
+    private View tvUphillView;
 
     @UiThread
     public UphillUserActivity_ViewBinding(UphillUserActivity target) {
@@ -35,7 +35,7 @@ public class UphillUserActivity_ViewBinding implements Unbinder {
         // message.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view2131296619 = view;
+        ivBackView = view;
         // Debouncing ignores a second click that arrives before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class UphillUserActivity_ViewBinding implements Unbinder {
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_uphill, "field 'tvUphill' and method 'onClick'");
         target.tvUphill = Utils.castView(view, R.id.tv_uphill, "field 'tvUphill'", TextView.class);
-        view2131297266 = view;
+        tvUphillView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class UphillUserActivity_ViewBinding implements Unbinder {
         target.tvUphill = null;
 
         // Removes the click listeners so the views stop referencing the activity.
-        view2131296619.setOnClickListener(null);
-        view2131296619 = null;
-        view2131297266.setOnClickListener(null);
-        view2131297266 = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+        tvUphillView.setOnClickListener(null);
+        tvUphillView = null;
     }
 }

@@ -20,7 +20,7 @@ import com.ixvalin.ultraslope.R;
 public class GroupAllMemberActivity_ViewBinding implements Unbinder {
   private GroupAllMemberActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
   public GroupAllMemberActivity_ViewBinding(GroupAllMemberActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
@@ -34,7 +34,7 @@ public class GroupAllMemberActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks iv_back.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     // The debouncing listener drops rapid repeat taps before onClick runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class GroupAllMemberActivity_ViewBinding implements Unbinder {
     target.searchClear = null;
 
     // Removing the listener drops its reference to the activity.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

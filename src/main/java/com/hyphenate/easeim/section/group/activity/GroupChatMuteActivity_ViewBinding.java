@@ -20,9 +20,9 @@ import com.ixvalin.ultraslope.R;
 public class GroupChatMuteActivity_ViewBinding implements Unbinder {
   private GroupChatMuteActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f0902e6;
+  private View searchClearView;
 
   public GroupChatMuteActivity_ViewBinding(GroupChatMuteActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
@@ -35,7 +35,7 @@ public class GroupChatMuteActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class GroupChatMuteActivity_ViewBinding implements Unbinder {
     // replaces this one, since a view holds only one.
     view = Utils.findRequiredView(source, R.id.search_clear, "field 'searchClear' and method 'onClick'");
     target.searchClear = Utils.castView(view, R.id.search_clear, "field 'searchClear'", ImageButton.class);
-    view7f0902e6 = view;
+    searchClearView = view;
     // The debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class GroupChatMuteActivity_ViewBinding implements Unbinder {
     target.rvData = null;
 
     // Both stored views lose their listeners, so the listeners no longer hold the activity.
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0902e6.setOnClickListener(null);
-    view7f0902e6 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    searchClearView.setOnClickListener(null);
+    searchClearView = null;
   }
 }

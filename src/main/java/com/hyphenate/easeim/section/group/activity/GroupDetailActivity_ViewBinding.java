@@ -23,29 +23,29 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
    * Each view field here holds a view that got a click listener, so unbind() can remove it. Views
    * bound only as activity fields need no entry.
    */
-  private View view7f0901b6;
+  private View ivBackView;
 
-  private View view7f09031b;
+  private View tvGroupRefundView;
 
-  private View view7f090256;
+  private View layoutManagerView;
 
-  private View view7f0902d9;
+  private View layoutGroupNameView;
 
-  private View view7f090339;
+  private View tvMoreMemberView;
 
-  private View view7f09031d;
+  private View itemGroupClearHistoryView;
 
-  private View view7f0902a9;
+  private View layoutGroupAnnouncementView;
 
-  private View view7f09033b;
+  private View layoutQrCodeView;
 
-  private View view7f090356;
+  private View layoutMuteView;
 
-  private View view7f0902fa;
+  private View layoutShareLocationView;
 
-  private View view7f09021a;
+  private View layoutMapView;
 
-  private View view7f090357;
+  private View layoutOneMuteView;
 
   /**
    * Looks up views under the window's decor view, so the activity's content view must already be
@@ -63,7 +63,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f0901b6 = view;
+    ivBackView = view;
     // Every clickable view goes to the single target.onClick, which must tell them apart by view
     // id. The debouncing listener ignores further clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
     target.ivShareLocation = Utils.findRequiredViewAsType(source, R.id.iv_share_location, "field 'ivShareLocation'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_group_refund, "field 'tvGroupRefund' and method 'onClick'");
     target.tvGroupRefund = Utils.castView(view, R.id.tv_group_refund, "field 'tvGroupRefund'", TextView.class);
-    view7f09031b = view;
+    tvGroupRefundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
     // layoutManager and layoutGroupName are plain View fields, so no cast is done.
     view = Utils.findRequiredView(source, R.id.layout_manager, "field 'layoutManager' and method 'onClick'");
     target.layoutManager = view;
-    view7f090256 = view;
+    layoutManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.layout_group_name, "field 'layoutGroupName' and method 'onClick'");
     target.layoutGroupName = view;
-    view7f0902d9 = view;
+    layoutGroupNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
     target.ivOneMute = Utils.findRequiredViewAsType(source, R.id.iv_one_mute, "field 'ivOneMute'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_more_member, "field 'tvMoreMember' and method 'onClick'");
     target.tvMoreMember = Utils.castView(view, R.id.tv_more_member, "field 'tvMoreMember'", TextView.class);
-    view7f090339 = view;
+    tvMoreMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,7 +120,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
     });
     // From here on the views only take clicks; the activity keeps no field for them.
     view = Utils.findRequiredView(source, R.id.item_group_clear_history, "method 'onClick'");
-    view7f09031d = view;
+    itemGroupClearHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_group_announcement, "method 'onClick'");
-    view7f0902a9 = view;
+    layoutGroupAnnouncementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_qr_code, "method 'onClick'");
-    view7f09033b = view;
+    layoutQrCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_mute, "method 'onClick'");
-    view7f090356 = view;
+    layoutMuteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_share_location, "method 'onClick'");
-    view7f0902fa = view;
+    layoutShareLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -160,7 +160,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_map, "method 'onClick'");
-    view7f09021a = view;
+    layoutMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -168,7 +168,7 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_one_mute, "method 'onClick'");
-    view7f090357 = view;
+    layoutOneMuteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -201,29 +201,29 @@ public class GroupDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners cuts the path from each view back to the target captured by the
     // anonymous listener.
-    view7f0901b6.setOnClickListener(null);
-    view7f0901b6 = null;
-    view7f09031b.setOnClickListener(null);
-    view7f09031b = null;
-    view7f090256.setOnClickListener(null);
-    view7f090256 = null;
-    view7f0902d9.setOnClickListener(null);
-    view7f0902d9 = null;
-    view7f090339.setOnClickListener(null);
-    view7f090339 = null;
-    view7f09031d.setOnClickListener(null);
-    view7f09031d = null;
-    view7f0902a9.setOnClickListener(null);
-    view7f0902a9 = null;
-    view7f09033b.setOnClickListener(null);
-    view7f09033b = null;
-    view7f090356.setOnClickListener(null);
-    view7f090356 = null;
-    view7f0902fa.setOnClickListener(null);
-    view7f0902fa = null;
-    view7f09021a.setOnClickListener(null);
-    view7f09021a = null;
-    view7f090357.setOnClickListener(null);
-    view7f090357 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvGroupRefundView.setOnClickListener(null);
+    tvGroupRefundView = null;
+    layoutManagerView.setOnClickListener(null);
+    layoutManagerView = null;
+    layoutGroupNameView.setOnClickListener(null);
+    layoutGroupNameView = null;
+    tvMoreMemberView.setOnClickListener(null);
+    tvMoreMemberView = null;
+    itemGroupClearHistoryView.setOnClickListener(null);
+    itemGroupClearHistoryView = null;
+    layoutGroupAnnouncementView.setOnClickListener(null);
+    layoutGroupAnnouncementView = null;
+    layoutQrCodeView.setOnClickListener(null);
+    layoutQrCodeView = null;
+    layoutMuteView.setOnClickListener(null);
+    layoutMuteView = null;
+    layoutShareLocationView.setOnClickListener(null);
+    layoutShareLocationView = null;
+    layoutMapView.setOnClickListener(null);
+    layoutMapView = null;
+    layoutOneMuteView.setOnClickListener(null);
+    layoutOneMuteView = null;
   }
 }

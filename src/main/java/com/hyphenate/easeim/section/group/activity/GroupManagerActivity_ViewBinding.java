@@ -17,13 +17,13 @@ import com.ixvalin.ultraslope.R;
 public class GroupManagerActivity_ViewBinding implements Unbinder {
   private GroupManagerActivity target;
 
-  private View view7f0901b6;
+  private View ivBackView;
 
-  private View view7f090339;
+  private View layoutInviteConfirmView;
 
-  private View view7f09033c;
+  private View layoutOwnerTransferView;
 
-  private View view7f09033d;
+  private View layoutInviteConfirmListView;
 
   public GroupManagerActivity_ViewBinding(GroupManagerActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
     // method.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f0901b6 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
     // These rows only take clicks and have no field in the activity. The view is kept here so
     // unbind() can remove its listener.
     view = Utils.findRequiredView(source, R.id.layout_invite_confirm, "method 'onClick'");
-    view7f090339 = view;
+    layoutInviteConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_owner_transfer, "method 'onClick'");
-    view7f09033c = view;
+    layoutOwnerTransferView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_invite_confirm_list, "method 'onClick'");
-    view7f09033d = view;
+    layoutInviteConfirmListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,13 +85,13 @@ public class GroupManagerActivity_ViewBinding implements Unbinder {
     target.tvTitleName = null;
     target.ivInviteConfirm = null;
 
-    view7f0901b6.setOnClickListener(null);
-    view7f0901b6 = null;
-    view7f090339.setOnClickListener(null);
-    view7f090339 = null;
-    view7f09033c.setOnClickListener(null);
-    view7f09033c = null;
-    view7f09033d.setOnClickListener(null);
-    view7f09033d = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    layoutInviteConfirmView.setOnClickListener(null);
+    layoutInviteConfirmView = null;
+    layoutOwnerTransferView.setOnClickListener(null);
+    layoutOwnerTransferView = null;
+    layoutInviteConfirmListView.setOnClickListener(null);
+    layoutInviteConfirmListView = null;
   }
 }

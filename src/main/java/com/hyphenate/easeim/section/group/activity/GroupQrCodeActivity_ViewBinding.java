@@ -13,11 +13,11 @@ import com.ixvalin.ultraslope.R;
 public class GroupQrCodeActivity_ViewBinding implements Unbinder {
   private GroupQrCodeActivity target;
 
-  private View view7f09016b;
+  private View ivBackView;
 
-  private View view7f0903d4;
+  private View tvSaveView;
 
-  private View view7f0903d9;
+  private View tvShareView;
 
   public GroupQrCodeActivity_ViewBinding(GroupQrCodeActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,7 +29,7 @@ public class GroupQrCodeActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view7f09016b = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class GroupQrCodeActivity_ViewBinding implements Unbinder {
     target.layoutNeedSave = Utils.findRequiredView(source, R.id.layout_need_save, "field 'layoutNeedSave'");
     target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
-    view7f0903d4 = view;
+    tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class GroupQrCodeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_share, "method 'onClick'");
-    view7f0903d9 = view;
+    tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,11 +72,11 @@ public class GroupQrCodeActivity_ViewBinding implements Unbinder {
     target.layoutNeedSave = null;
     target.tvGroupName = null;
 
-    view7f09016b.setOnClickListener(null);
-    view7f09016b = null;
-    view7f0903d4.setOnClickListener(null);
-    view7f0903d4 = null;
-    view7f0903d9.setOnClickListener(null);
-    view7f0903d9 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvSaveView.setOnClickListener(null);
+    tvSaveView = null;
+    tvShareView.setOnClickListener(null);
+    tvShareView = null;
   }
 }
