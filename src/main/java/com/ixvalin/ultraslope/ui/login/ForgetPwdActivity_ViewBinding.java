@@ -18,13 +18,13 @@ import com.ixvalin.ultraslope.R;
 public class ForgetPwdActivity_ViewBinding implements Unbinder {
   private ForgetPwdActivity target;
 
-  private View viewSource;
+  private View ivBackView;
 
-  private View viewSource2;
+  private View tvAreaCodeView;
 
-  private View viewSource3;
+  private View tvVerCodeView;
 
-  private View viewSource4;
+  private View tvNextView;
 
   public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target) {
     // Binds against the window's decor view, so it must run after the content view is set.
@@ -40,7 +40,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     // labels that error.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    viewSource = view;
+    ivBackView = view;
     // The debouncing listener drops repeat clicks that arrive while one is still pending.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_area_code, "field 'tvAreaCode' and method 'onClick'");
     target.tvAreaCode = Utils.castView(view, R.id.tv_area_code, "field 'tvAreaCode'", TextView.class);
-    viewSource2 = view;
+    tvAreaCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,17 +62,17 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     target.etVerCode = Utils.findRequiredViewAsType(source, R.id.et_ver_code, "field 'etVerCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_ver_code, "field 'tvVerCode' and method 'onClick'");
     target.tvVerCode = Utils.castView(view, R.id.tv_ver_code, "field 'tvVerCode'", TextView.class);
-    viewSource3 = view;
+    tvVerCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    // tv_next has a click handler but no field, so viewSource4 is the only reference kept for
+    // tv_next has a click handler but no field, so tvNextView is the only reference kept for
     // clearing it in unbind().
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onClick'");
-    viewSource4 = view;
+    tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,13 +96,13 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     target.tvVerCode = null;
 
     // Listeners are detached so the views no longer hold handlers that capture the activity.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
-    viewSource4.setOnClickListener(null);
-    viewSource4 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvAreaCodeView.setOnClickListener(null);
+    tvAreaCodeView = null;
+    tvVerCodeView.setOnClickListener(null);
+    tvVerCodeView = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
   }
 }

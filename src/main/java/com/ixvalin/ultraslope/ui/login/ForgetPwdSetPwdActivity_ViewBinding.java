@@ -18,9 +18,9 @@ import com.ixvalin.ultraslope.R;
 public class ForgetPwdSetPwdActivity_ViewBinding implements Unbinder {
   private ForgetPwdSetPwdActivity target;
 
-  private View viewSource;
+  private View ivBackView;
 
-  private View viewSource2;
+  private View tvConfirmView;
 
   public ForgetPwdSetPwdActivity_ViewBinding(ForgetPwdSetPwdActivity target) {
     // Uses the decor view, so it must run after the content view is set or the required lookups
@@ -34,7 +34,7 @@ public class ForgetPwdSetPwdActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    viewSource = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,9 +44,9 @@ public class ForgetPwdSetPwdActivity_ViewBinding implements Unbinder {
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
     target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_confirm_pwd, "field 'etConfirmPwd'", EditText.class);
-    // tv_confirm gets a click handler but no field, so viewSource2 is its only reference.
+    // tv_confirm gets a click handler but no field, so tvConfirmView is its only reference.
     view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onClick'");
-    viewSource2 = view;
+    tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class ForgetPwdSetPwdActivity_ViewBinding implements Unbinder {
     target.etConfirmPwd = null;
 
     // Listeners are cleared so the views stop referencing the activity.
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvConfirmView.setOnClickListener(null);
+    tvConfirmView = null;
   }
 }
