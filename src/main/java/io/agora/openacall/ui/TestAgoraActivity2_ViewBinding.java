@@ -35,7 +35,7 @@ public class TestAgoraActivity2_ViewBinding implements Unbinder {
     // The debouncing listener drops repeated clicks arriving in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -44,8 +44,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops repeat clicks that arrive while one is still pending.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
@@ -54,8 +54,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     tvAreaCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.etTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'etTel'", EditText.class);
@@ -65,8 +65,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     tvVerCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // tv_next has a click handler but no field, so tvNextView is the only reference kept for
@@ -75,8 +75,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -38,7 +38,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         // double tap calls onClick() once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClick();
             }
         });

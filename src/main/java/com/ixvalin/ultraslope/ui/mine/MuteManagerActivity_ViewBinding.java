@@ -35,7 +35,7 @@ public class MuteManagerActivity_ViewBinding implements Unbinder {
     // Debounced, so quick repeated taps call onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -44,8 +44,8 @@ public class MuteSetActivity_ViewBinding implements Unbinder {
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTitleName = Utils.findRequiredViewAsType(source, R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
@@ -57,8 +57,8 @@ public class MuteSetActivity_ViewBinding implements Unbinder {
     tvMuteTimeStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_mute_time_end, "field 'tvMuteTimeEnd' and method 'onClick'");
@@ -66,8 +66,8 @@ public class MuteSetActivity_ViewBinding implements Unbinder {
     tvMuteTimeEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // This view and the two after it have no field. Only their listener is kept, so it can be
@@ -76,8 +76,8 @@ public class MuteSetActivity_ViewBinding implements Unbinder {
     layoutMuteManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_all_mute, "method 'onClick'");
@@ -85,16 +85,16 @@ public class MuteSetActivity_ViewBinding implements Unbinder {
     // Debounced like the others. This stops a double tap from toggling all-mute twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_time_right, "method 'onClick'");
     ivTimeRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -44,8 +44,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, com.ralnoria.common.R.id.iv_avatar, "field 'ivAvatar' and method 'onClick'");
@@ -53,8 +53,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     ivAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTitleName = Utils.findRequiredViewAsType(source, com.hyphenate.easeui.R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
@@ -64,8 +64,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, com.ralnoria.common.R.id.iv_right2, "field 'ivRight2' and method 'onClick'");
@@ -73,8 +73,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     ivRight2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivRight3 = Utils.findRequiredViewAsType(source, com.ralnoria.common.R.id.iv_right3, "field 'ivRight3'", ImageView.class);
@@ -85,8 +85,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     layoutRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.layoutTest = Utils.findRequiredView(source, R.id.layout_test, "field 'layoutTest'");
@@ -96,8 +96,8 @@ public class ChatActivity_ViewBinding implements Unbinder {
     layoutUphillView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvNumber = Utils.findRequiredViewAsType(source, com.ralnoria.common.R.id.tv_number, "field 'tvNumber'", TextView.class);
@@ -105,16 +105,16 @@ public class ChatActivity_ViewBinding implements Unbinder {
     tvTestKeyDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_test_key_up, "method 'onClick'");
     tvTestKeyUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -37,7 +37,7 @@ public class PickAtUserActivity_ViewBinding implements Unbinder {
     // The debouncing listener collapses rapid repeated taps on back into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -43,8 +43,8 @@ public class UpHillModeChatActivity_ViewBinding implements Unbinder {
     // confirmations.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivRight3 = Utils.findRequiredViewAsType(source, com.ralnoria.common.R.id.iv_right3, "field 'ivRight3'", ImageView.class);
@@ -54,8 +54,8 @@ public class UpHillModeChatActivity_ViewBinding implements Unbinder {
     layoutRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.llToolbar = Utils.findRequiredViewAsType(source, com.ralnoria.common.R.id.ll_toolbar, "field 'llToolbar'", LinearLayout.class);

@@ -39,8 +39,8 @@ public class UphillUserActivity_ViewBinding implements Unbinder {
         // Debouncing ignores a second click that arrives before the first has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar1, "field 'ivAvatar'", ImageView.class);
@@ -51,8 +51,8 @@ public class UphillUserActivity_ViewBinding implements Unbinder {
         tvUphillView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

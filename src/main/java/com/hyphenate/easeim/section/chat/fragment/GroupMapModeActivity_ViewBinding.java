@@ -32,8 +32,8 @@ public class GroupMapModeActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops clicks that arrive too quickly after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
     target.tvTitleName = Utils.findRequiredViewAsType(source, com.hyphenate.easeui.R.id.tv_title_name, "field 'tvTitleName'", TextView.class);

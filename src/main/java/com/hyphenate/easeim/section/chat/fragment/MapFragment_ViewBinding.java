@@ -57,8 +57,8 @@ public class MapFragment_ViewBinding implements Unbinder {
     locationMyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
     // The two test keys have no fields, only a click handler. Their views are kept just so
@@ -67,16 +67,16 @@ public class MapFragment_ViewBinding implements Unbinder {
     testKeyDownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_test_key_up, "method 'onClickView'");
     testKeyUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
   }

@@ -73,8 +73,8 @@ public class MapTalkFragment_ViewBinding implements Unbinder {
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_uphill, "field 'llUphill' and method 'onClickView'");
@@ -82,8 +82,8 @@ public class MapTalkFragment_ViewBinding implements Unbinder {
     viewUphill = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
     target.tvUphiiNicknames = Utils.findRequiredViewAsType(source, R.id.tv_uphill_nicknames, "field 'tvUphiiNicknames'", TextView.class);
@@ -94,16 +94,16 @@ public class MapTalkFragment_ViewBinding implements Unbinder {
     viewTestKeyDown = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_test_key_up, "method 'onClickView'");
     viewTestKeyUp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickView(p0);
+      public void doClick(View v) {
+        target.onClickView(v);
       }
     });
   }

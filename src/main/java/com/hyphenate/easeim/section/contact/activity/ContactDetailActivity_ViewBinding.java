@@ -52,8 +52,8 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     // it. DebouncingOnClickListener turns rapid repeat taps into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTitleName = Utils.findRequiredViewAsType(source, com.hyphenate.easeui.R.id.tv_title_name, "field 'tvTitleName'", TextView.class);
@@ -64,8 +64,8 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivBlackSwitch = Utils.findRequiredViewAsType(source, R.id.iv_black_switch, "field 'ivBlackSwitch'", ImageView.class);
@@ -76,8 +76,8 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     btnChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_add_contact, "field 'btnAddContact' and method 'onClick'");
@@ -85,8 +85,8 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     btnAddContactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.ivGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
@@ -107,8 +107,8 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     layoutNoteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_switch_black, "field 'layoutSwitchBlack' and method 'onClick'");
@@ -116,8 +116,8 @@ public class ContactDetailActivity_ViewBinding implements Unbinder {
     layoutSwitchBlackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.viewLineLayoutAccount = Utils.findRequiredView(source, R.id.view_line_layout_account, "field 'viewLineLayoutAccount'");

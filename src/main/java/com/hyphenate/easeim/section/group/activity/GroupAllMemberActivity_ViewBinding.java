@@ -38,7 +38,7 @@ public class GroupAllMemberActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps before onClick runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -32,8 +32,8 @@ public class SelectContactActivity_ViewBinding extends GroupPickContactsActivity
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // tv_right is looked up by the id from the common library's R.
@@ -41,8 +41,8 @@ public class SelectContactActivity_ViewBinding extends GroupPickContactsActivity
     tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
