@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A scanned user code opens that profile, which sends a request. */
@@ -17,10 +18,16 @@ public class ScanAddFriendJobTest {
     public void scanUserCodeOpensProfileAndAdds() {
         Friends ann = new Friends("Ann");
         Friends bob = new Friends("Bob");
+        Friends carl = new Friends("Carl");
+        ann.im("contacts/add", Map.of("user", carl.imId));
         AppDriver app = ann.signIn();
         Friends.scan(app, "cn.ultraslope://user/" + bob.id);
         app.waitFor(ContactDetailActivity.class, 10000);
         Friends.waitText(app, "Bob", 10000);
+        // Carl taking Ann's earlier request meanwhile leaves Bob's profile a stranger's
+        carl.im("contacts/accept", Map.of("user", ann.imId));
+        for (int i = 0; i < 30 && !app.find("btn_chat").isShown(); i++) app.idle(100);
+        assertFalse(app.find("btn_chat").isShown());
         app.tap("btn_add_contact");
         long end = System.currentTimeMillis() + 10000;
         String events = "";

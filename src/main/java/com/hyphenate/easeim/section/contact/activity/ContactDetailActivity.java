@@ -435,11 +435,14 @@ public class ContactDetailActivity extends BaseInitActivity {
     }
 
     /**
-     * Switches the screen to friend mode. initFriendView hides the add button and shows the chat
-     * button. The profile is then fetched again.
+     * When the shown user accepted the request, switches the screen to friend mode. initFriendView
+     * hides the add button and shows the chat button. The profile is then fetched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendRequestAcceptedEvent(FriendRequestAcceptedEvent event) {
+        if (mUser == null || !TextUtils.equals(mUser.getUsername(), event.username)) {
+            return;
+        }
         mIsFriend = true;
         ivRight.setImageResource(R.mipmap.ic_chat_more);
         ivRight.setVisibility(View.VISIBLE);
