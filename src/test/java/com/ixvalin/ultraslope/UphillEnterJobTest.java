@@ -1,5 +1,8 @@
 package com.ixvalin.ultraslope;
 
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeim.MainActivity;
 import com.hyphenate.easeim.section.chat.activity.UpHillModeChatActivity;
 import com.ixvalin.ultraslope.ui.home.SelectUpHillActivity;
@@ -7,6 +10,8 @@ import com.ixvalin.ultraslope.ui.home.SelectUpHillActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +39,18 @@ public class UphillEnterJobTest {
         long back = System.currentTimeMillis();
         f.until(() -> System.currentTimeMillis() - back > 2500 && f.channel() != null && !f.channel().endsWith(".L"), 20000, "back in the chats' channels");
 
+        // a dissolved group's chat stays listed, with no name, in the picker and its search
+        String g2 = f.server.call("POST", "app/group", Map.of("ids", f.annId), f.bobToken).getAsJsonObject("data").get("groupId").getAsString();
+        ImPhone bob = new ImPhone(f.server.call("GET", "app/user/getCurrentUser", null, f.bobToken).getAsJsonObject("data"));
+        bob.send("GroupChat", g2, "TXT", Map.of("text", "hi"), Map.of());
+        f.until(() -> EMClient.getInstance().chatManager().getConversation(g2) != null, 15000, "the second group's chat");
+        bob.im("groups/destroy", Map.of("id", g2));
+        f.until(() -> EMClient.getInstance().groupManager().getGroup(g2) == null, 15000, "the second group dissolved");
+
         f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
         assertNull(f.app.describe(), f.app.dialog());
-        f.app.tap("Bob、Ann").tap("tv_right").waitFor(UpHillModeChatActivity.class, 10000);
+        ((EditText) f.app.find("query")).setText("Bob");
+        f.app.idle(300).tap("Bob、Ann").tap("tv_right").waitFor(UpHillModeChatActivity.class, 10000);
         f.until(() -> (f.gid + ".L").equals(f.channel()), 20000, "joined " + f.gid + ".L");
         assertTrue(f.engine().getToken(), f.engine().getToken().startsWith("lt1."));
         f.until(() -> f.online(f.gid).contains(f.annId), 10000, "Ann in the presence list");

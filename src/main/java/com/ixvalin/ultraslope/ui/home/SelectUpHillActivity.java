@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.ixvalin.ultraslope.R;
 import com.ixvalin.ultraslope.adapter.SelectUphillAdapter;
 import com.ixvalin.ultraslope.biz.AgoraManager;
@@ -170,13 +171,14 @@ public class SelectUpHillActivity extends BaseInitActivity {
     }
 
     /**
-     * Case-sensitive substring match on the display name. Matches go into a new list holding the
-     * same entity objects, so selection flags are shared with the full list.
+     * Case-sensitive substring match on the display name; an unset name matches nothing. Matches go
+     * into a new list holding the same entity objects, so selection flags are shared with the full
+     * list.
      */
     private List<SelectUphillEntity> search(String keyword) {
         if (allSelectUphillEntitys != null) {
             return allSelectUphillEntitys.stream().filter((entity) -> {
-                return entity.getName().contains(keyword);
+                return StringUtils.null2Length0(entity.getName()).contains(keyword);
             }).collect(Collectors.toList());
         }
         return null;
@@ -207,8 +209,8 @@ public class SelectUpHillActivity extends BaseInitActivity {
         if (!CollectionUtils.isEmpty(allSelectUphillEntitys)){
             // When both create times exist, they are compared as strings in descending order.
             // Items with a time go before items without one, and two items without a time are
-            // ordered by name. Example: times "3" and "1", plus untimed items A and B, sort to 3,
-            // 1, A, B.
+            // ordered by name, an unset name as empty. Example: times "3" and "1", plus untimed items
+            // A and B, sort to 3, 1, A, B.
             Collections.sort(allSelectUphillEntitys, (left, right) -> {
                 if (!TextUtils.isEmpty(right.getCreatetime()) && !TextUtils.isEmpty(left.getCreatetime())) {
                     return right.getCreatetime().compareTo(left.getCreatetime());
@@ -217,7 +219,7 @@ public class SelectUpHillActivity extends BaseInitActivity {
                 } else if (!TextUtils.isEmpty(left.getCreatetime())) {
                     return -1;
                 } else {
-                    return left.getName().compareTo(right.getName());
+                    return StringUtils.null2Length0(left.getName()).compareTo(StringUtils.null2Length0(right.getName()));
                 }
             });
         }
