@@ -1,6 +1,7 @@
 package com.ixvalin.ultraslope;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import io.agora.openacall.ui.TestAgoraActivity;
@@ -15,8 +16,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Me → the test row opens the voice test screen, whose mute switch mutes and unmutes; TestAgoraActivity2 (no caller in the app, started
- * directly) joins the shared test channel through the worker.
+ * Me → the test row opens the voice test screen, which joins the shared test channel and lists its events, and whose mute switch
+ * mutes and unmutes; TestAgoraActivity2 (no caller in the app, started directly) joins the same channel through the worker. Each
+ * leaves the channel when closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTestScreensJobTest {
@@ -27,6 +29,8 @@ public class VoiceTestScreensJobTest {
         f.app.tap("tab_me").tap("layout_auto_listener_group");
         f.app.waitFor(TestAgoraActivity.class, 10000);
         assertTrue(f.app.texts().contains("测试声网"));
+        f.until(() -> ((EditText) f.app.find("msg_list")).getText().toString().contains("onJoinChannelSuccess " + TestAgoraActivity.channelName),
+                10000, "the join listed");
         assertNotNull("muted shows a tint", ((ImageView) f.app.tap("switch_mute").find("switch_mute")).getColorFilter());
         assertNull("unmuted clears the tint", ((ImageView) f.app.tap("switch_mute").find("switch_mute")).getColorFilter());
         f.app.tap("iv_back");
@@ -35,5 +39,7 @@ public class VoiceTestScreensJobTest {
         f.app.waitFor(TestAgoraActivity2.class, 10000);
         f.until(() -> TestAgoraActivity.channelName.equals(f.channel()), 10000, "joined the test channel");
         assertTrue(f.engine().getUid() == 1888483);
+        f.app.tap("iv_back");
+        f.until(() -> !TestAgoraActivity.channelName.equals(f.channel()), 10000, "the test channel left");
     }
 }

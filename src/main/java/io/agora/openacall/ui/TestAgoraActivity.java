@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ixvalin.ultraslope.R;
+import com.ralnoria.common.biz.UserManager;
 import com.ralnoria.common.widget.ToastHelper;
 
 import io.agora.openacall.model.AGEventHandler;
@@ -51,6 +52,8 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
 
     private Handler mMainHandler;
     private volatile boolean mAudioMuted = false;
+    // Set when the join is asked for; a screen closed after a denied permission leaves nothing.
+    private boolean mJoined;
     private volatile int mAudioRouting = -1; // Default
 
     private final StringBuffer mMessageCache = new StringBuffer();
@@ -71,19 +74,29 @@ public class TestAgoraActivity extends BaseAgoraActivity implements AGEventHandl
 
     @Override
     protected void initUIAndEvent() {
+        // Registered before joining so the join callbacks reach this screen; the signed-in user
+        // joins the test channel under its IM id, as AgoraService joins.
+        worker2().eventHandler().addEventHandler(this);
+        worker2().joinChannel(channelName,
+                Integer.parseInt(UserManager.getInstance().getUserResponse(this).getImId()), channelToken);
+        mJoined = true;
         // volume keys control the music stream
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
     @Override
     protected void deInitUIAndEvent() {
+        worker2().eventHandler().removeEventHandler(this);
         doLeaveChannel();
     }
 
     /**
-     * Only updates the local mute flag and icon.
+     * Leaves the test channel if this screen joined it, then updates the local mute flag and icon.
      */
     private void doLeaveChannel() {
+        if (mJoined) {
+            worker2().leaveChannel(channelName);
+        }
         setMute(true);
     }
 

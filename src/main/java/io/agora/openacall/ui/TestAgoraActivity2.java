@@ -26,6 +26,8 @@ public class TestAgoraActivity2 extends BaseAgoraActivity implements AGEventHand
     @BindView(R.id.msg_list)
     EditText mMessageList;
 
+    // Set when the join is asked for; a screen closed after a denied permission leaves nothing.
+    private boolean mJoined;
 
     @OnClick(R.id.iv_back)
     public void onClick() {
@@ -46,6 +48,7 @@ public class TestAgoraActivity2 extends BaseAgoraActivity implements AGEventHand
         // Called on the UI thread, so the worker queues the join. The uid is fixed.
         worker2().joinChannel(
                 TestAgoraActivity.channelName, 1888483, TestAgoraActivity.channelToken);
+        mJoined = true;
         // volume keys control the voice call stream
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
@@ -53,8 +56,11 @@ public class TestAgoraActivity2 extends BaseAgoraActivity implements AGEventHand
 
     @Override
     protected void deInitUIAndEvent() {
-        // Only unregisters. The worker's channel and engine are left as they are.
+        // Unregisters and leaves the test channel it joined, so the call ends with the screen.
         worker2().eventHandler().removeEventHandler(this);
+        if (mJoined) {
+            worker2().leaveChannel(TestAgoraActivity.channelName);
+        }
     }
 
 
