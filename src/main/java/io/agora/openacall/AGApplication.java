@@ -41,7 +41,7 @@ public class AGApplication extends DemoApplication {
     public static LinkedBlockingQueue mlinkedQueue = new LinkedBlockingQueue();
     //用户列表所需的uid
     public static List<String> mUids= Collections.synchronizedList(new ArrayList<String>());
-   private  ConsumptionTask nextConsumptionTask;
+   private volatile ConsumptionTask nextConsumptionTask;
     public static volatile AudioPlayer mAudioPlayer = null;
     public static volatile boolean isQueueSpeak = false;
     String TAG = "AGApplication";
@@ -245,8 +245,10 @@ public class AGApplication extends DemoApplication {
     }
 
     public static void clearAudio(){
-        // drainTo empties the queue into a throwaway list. A file already playing keeps playing.
+        // drainTo empties the queue into a throwaway list, and the task already taken for the next
+        // pass is dropped too. A file already playing keeps playing.
         mlinkedQueue.drainTo(new ArrayList<ConsumptionTask>());
+        mContext.nextConsumptionTask = null;
         mUids.clear();
         EventBus.getDefault().post(new AgoraUserResponseEvent());
     }
