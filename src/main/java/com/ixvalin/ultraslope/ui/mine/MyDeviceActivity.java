@@ -357,10 +357,21 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
         }
     }
 
+    /**
+     * Stops the transfer, drops the OTA service and cancels the firmware download; messages that
+     * arrive later are ignored by toastHandle.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         stopOta();
+        if (besOtaService != null) {
+            besOtaService.disconnected();
+            besOtaService = null;
+        }
+        if (MApplication.INSTANCE.getDevVersionEntity().getInfo() != null) {
+            HttpRequest.cancel(MApplication.INSTANCE.getDevVersionEntity().getInfo().getPath());
+        }
     }
 
     public void stopOta() {
@@ -499,6 +510,7 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
             public void onFailure() {
                 super.onFailure();
                 Log.e("dev", "下载失败");
+                otaFail("固件下载失败，OTA升级失败");
             }
 
             @Override
@@ -555,6 +567,9 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
     Handler toastHandle = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     otaS = true;
@@ -579,9 +594,11 @@ public class MyDeviceActivity extends BaseInitActivity implements OTATask.Status
                     if (besOtaService != null) {
                         besOtaService.disconnected();
                     }
+                    besOtaService = null;
                     Toast.makeText(MyDeviceActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     dev_updata_ll.setVisibility(View.GONE);
                     dev_info_ll.setVisibility(View.VISIBLE);
+                    upDevVersionUI();
                     DialogNewUtil.oneButtonListener(MyDeviceActivity.this, "更新失败，请稍后重试", "如若需要帮助，请联系客服", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
