@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
@@ -24,6 +23,8 @@ public class JinDuView extends View {
 
     //最大数量
     private int maxNumber = 0;
+
+    private volatile boolean stopped;
 
     public JinDuView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,7 +75,7 @@ public class JinDuView extends View {
     private Thread thread = new Thread() {
         @Override
         public void run() {
-            while (true) {
+            while (!stopped) {
                 try {
                     if (nowNumber < maxNumber) {
                         // This adds 0.1 every 70 ms, so going from 0 to 100 takes about 70 s.
@@ -95,11 +96,10 @@ public class JinDuView extends View {
 
     // 结束线程
     private void stopThread() {
-        // A Toast needs a Looper on the calling thread, and this runs on the worker thread.
-        Looper.prepare();
-        Toast.makeText(getContext(), "加载完毕", Toast.LENGTH_SHORT).show();
-        Looper.loop();
-        thread.stop();
+        // A Toast needs a Looper, and this runs on the worker thread, so it is shown from the UI
+        // thread; the loop then ends.
+        post(() -> Toast.makeText(getContext(), "加载完毕", Toast.LENGTH_SHORT).show());
+        stopped = true;
     }
 
     public void setNowNumber(float nowNumber) {
