@@ -32,14 +32,21 @@ import com.hyphenate.easeui.domain.EaseUser;
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 /**
  * Picks a group member to @-mention. Returns the member's IM username as "username"; the
  * "all members" row (owner and admins only) returns the all_members text.
  */
 public class PickAtUserActivity extends BaseInitActivity {
+    @BindView(R.id.iv_back)
     ImageView ivBack;
+    @BindView(com.hyphenate.easeui.R.id.tv_title_name)
     TextView tvTitleName;
+    @BindView(R.id.query)
     EditText query;
+    @BindView(R.id.search_clear)
     ImageButton searchClear;
 
     private String groupId;
@@ -169,6 +176,7 @@ public class PickAtUserActivity extends BaseInitActivity {
         finish();
     }
 
+    @OnClick(R.id.iv_back)
     public void onClick() {
         finish();
     }
