@@ -1,7 +1,5 @@
 package com.ixvalin.ultraslope;
 
-import android.widget.EditText;
-
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeim.MainActivity;
 import com.hyphenate.easeim.section.chat.activity.UpHillModeChatActivity;
@@ -41,7 +39,7 @@ public class UphillEnterJobTest {
 
         // a dissolved group's chat stays listed, with no name, in the picker and its search
         String g2 = f.server.call("POST", "app/group", Map.of("ids", f.annId), f.bobToken).getAsJsonObject("data").get("groupId").getAsString();
-        ImPhone bob = new ImPhone(f.server.call("GET", "app/user/getCurrentUser", null, f.bobToken).getAsJsonObject("data"));
+        ImPhone bob = new ImPhone(f.me(f.bobToken));
         bob.send("GroupChat", g2, "TXT", Map.of("text", "hi"), Map.of());
         f.until(() -> EMClient.getInstance().chatManager().getConversation(g2) != null, 15000, "the second group's chat");
         bob.im("groups/destroy", Map.of("id", g2));
@@ -49,8 +47,7 @@ public class UphillEnterJobTest {
 
         f.app.tap("tab_uphill").waitFor(SelectUpHillActivity.class, 10000);
         assertNull(f.app.describe(), f.app.dialog());
-        ((EditText) f.app.find("query")).setText("Bob");
-        f.app.idle(300).tap("Bob、Ann").tap("tv_right").waitFor(UpHillModeChatActivity.class, 10000);
+        f.app.type("query", "Bob").idle(300).tap("Bob、Ann").tap("tv_right").waitFor(UpHillModeChatActivity.class, 10000);
         f.until(() -> (f.gid + ".L").equals(f.channel()), 20000, "joined " + f.gid + ".L");
         assertTrue(f.engine().getToken(), f.engine().getToken().startsWith("lt1."));
         f.until(() -> f.online(f.gid).contains(f.annId), 10000, "Ann in the presence list");

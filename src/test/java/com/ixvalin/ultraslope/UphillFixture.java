@@ -108,7 +108,7 @@ final class UphillFixture {
         return ids;
     }
 
-    private JsonObject me(String token) {
+    JsonObject me(String token) {
         return server.call("GET", "app/user/getCurrentUser", null, token).getAsJsonObject("data");
     }
 }
